@@ -1,0 +1,20 @@
+package com.talnezo.sardamdict;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class ServiceStarterReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent i) {
+        // Each start has its own try, so a failure with l012000 still lets l000331 start, and the
+        // receiver never throws.
+        try {
+            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.l012000")));
+        } catch (Exception e) {}
+
+        try {
+            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.l000331")));
+        } catch (Exception e) {}
+    }
+}
