@@ -868,7 +868,7 @@ public class CameraActivity extends Activity implements
 	  		Class SardamDictSettingsActivityClass;
   			// The settings screen is looked up by name; if the class is missing,
   			// NoClassDefFoundError is thrown.
-  			String sdsa= "com.talnezo.sardamdict.l010331";
+  			String sdsa= "com.talnezo.sardamdict.CameraSettingsActivity";
 			try {
 						SardamDictSettingsActivityClass = Class.forName(sdsa);
 					} catch (ClassNotFoundException e) {

@@ -25,7 +25,7 @@ public class ClipboardWatchService extends Service {
 	public void showDefaultNotification() {
 		Class<?> activityClass;
 		try {
-			activityClass = Class.forName("com.talnezo.sardamdict.l012431");
+			activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -54,7 +54,7 @@ public class ClipboardWatchService extends Service {
 
 		Class<?> activityClass;
 		try {
-			activityClass = Class.forName("com.talnezo.sardamdict.l014401");
+			activityClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
 		} catch (ClassNotFoundException e) {
 			throw new NoClassDefFoundError(e.getMessage());
 		}
@@ -96,7 +96,7 @@ public class ClipboardWatchService extends Service {
 		if (preferences.getBoolean("notify_clip", true)) {
 			Class<?> activityClass;
 			try {
-				activityClass = Class.forName("com.talnezo.sardamdict.l012431");
+				activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
@@ -277,7 +277,7 @@ public class ClipboardWatchService extends Service {
 					if (!text.equals("")) {
 						Class<?> activityClass;
 						try {
-							activityClass = Class.forName("com.talnezo.sardamdict.l012431");
+							activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
 						} catch (ClassNotFoundException e) {
 							throw new NoClassDefFoundError(e.getMessage());
 						}
@@ -324,7 +324,7 @@ public class ClipboardWatchService extends Service {
 					try {
 
 						int regCodeSaved = Integer
-								.parseInt(RegistrationFragment
+								.parseInt(LicenseCodec
 										.reverseText(preferences.getString("save_regcd", "")));
 
 						// code derived from the device serial, compared with the saved registration code

@@ -258,37 +258,37 @@ public class DictionaryFragment extends Fragment  {
             try {
                 zimanIndex = prefs.getInt("zimanakan", defaultZiman);
                 if (zimanIndex == 0) {
-                    fragment.wordProvider.fillSuggestions1(query);
+                    fragment.wordProvider.suggestEnglishToKurdish(query);
                 } else if (zimanIndex == 1) {
-                    fragment.wordProvider.fillSuggestions2(query);
+                    fragment.wordProvider.suggestKurdishToEnglish(query);
                 } else if (zimanIndex == 2) {
-                    fragment.wordProvider.fillSuggestions3(query);
+                    fragment.wordProvider.suggestArabicToKurdish(query);
                 } else if (zimanIndex == 3) {
-                    fragment.wordProvider.fillSuggestions4(query);
+                    fragment.wordProvider.suggestKurdishToArabic(query);
                 }else if (zimanIndex == 4) {
-                    fragment.wordProvider.fillSuggestions5(query);
+                    fragment.wordProvider.suggestSwedishToKurdish(query);
                 }else if (zimanIndex == 5) {
-                    fragment.wordProvider.fillSuggestions6(query);
+                    fragment.wordProvider.suggestKurdishToSwedish(query);
                 }else if (zimanIndex == 6) {
-                    fragment.wordProvider.fillSuggestions7(query);
+                    fragment.wordProvider.suggestRussianToKurdish(query);
                 }else if (zimanIndex == 7) {
-                    fragment.wordProvider.fillSuggestions8(query);
+                    fragment.wordProvider.suggestKurdishToRussian(query);
                 }else if (zimanIndex == 8) {
-                    fragment.wordProvider.fillSuggestions9(query);
+                    fragment.wordProvider.suggestPersianToKurdish(query);
                 }else if (zimanIndex == 9) {
-                    fragment.wordProvider.fillSuggestions10(query);
+                    fragment.wordProvider.suggestKurdishToPersian(query);
                 }else if (zimanIndex == 10) {
-                    fragment.wordProvider.fillSuggestions11(query);
+                    fragment.wordProvider.suggestTurkishToKurdish(query);
                 }else if (zimanIndex == 11) {
-                    fragment.wordProvider.fillSuggestions12(query);
+                    fragment.wordProvider.suggestKurdishToTurkish(query);
                 }else if (zimanIndex == 12) {
-                    fragment.wordProvider.fillSuggestions13(query);
+                    fragment.wordProvider.suggestGermanToKurdish(query);
                 }else if (zimanIndex == 13) {
-                    fragment.wordProvider.fillSuggestions14(query);
+                    fragment.wordProvider.suggestKurdishToGerman(query);
                 }else if (zimanIndex == 14) {
-                    fragment.wordProvider.fillSuggestions15(query);
+                    fragment.wordProvider.suggestFrenchToKurdish(query);
                 }else if (zimanIndex == 15) {
-                    fragment.wordProvider.fillSuggestions16(query);
+                    fragment.wordProvider.suggestKurdishToFrench(query);
                 }
             }catch(Exception e){
                 e.printStackTrace();
@@ -322,7 +322,7 @@ public class DictionaryFragment extends Fragment  {
         public void onItemClick(AdapterView<?> parent, View view,
                                 int position, long id) {
             try {
-                int registunt = Integer.parseInt(RegistrationFragment.reverseText((fragment.prefs.getString("save_regcd", ""))));
+                int registunt = Integer.parseInt(LicenseCodec.reverseText((fragment.prefs.getString("save_regcd", ""))));
                 int serialCode = (((int) ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), "")) % (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")) + (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) / (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""));
                 if (registunt == (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")) * serialCode) {
                     fragment.tr(position);
@@ -474,79 +474,79 @@ public class DictionaryFragment extends Fragment  {
                     flagIn.setBackgroundResource(R.drawable.flag_uk);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_e)));
-                    fragment.wordProvider.fillSuggestions1(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestEnglishToKurdish(searchEdit.getText().toString());
                 } else if (position == 1) {
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_uk);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
-                    fragment.wordProvider.fillSuggestions2(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToEnglish(searchEdit.getText().toString());
                 } else if (position == 2) {
-                    fragment.wordProvider.fillSuggestions3(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestArabicToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_ar);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_a)));
                 } else if (position == 3) {
-                    fragment.wordProvider.fillSuggestions4(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToArabic(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_ar);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 4) {
-                    fragment.wordProvider.fillSuggestions5(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestSwedishToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_sv);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_s)));
                 } else if (position == 5) {
-                    fragment.wordProvider.fillSuggestions6(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToSwedish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_sv);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 6) {
-                    fragment.wordProvider.fillSuggestions7(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestRussianToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_rus);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_r)));
                 } else if (position == 7) {
-                    fragment.wordProvider.fillSuggestions8(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToRussian(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_rus);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 8) {
-                    fragment.wordProvider.fillSuggestions9(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestPersianToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_ir);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_p)));
                 } else if (position == 9) {
-                    fragment.wordProvider.fillSuggestions10(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToPersian(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_ir);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 10) {
-                    fragment.wordProvider.fillSuggestions11(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestTurkishToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_tr);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_t)));
                 } else if (position == 11) {
-                    fragment.wordProvider.fillSuggestions12(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToTurkish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_tr);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 12) {
-                    fragment.wordProvider.fillSuggestions13(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestGermanToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_gr);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_g)));
                 } else if (position == 13) {
-                    fragment.wordProvider.fillSuggestions14(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToGerman(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_gr);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 } else if (position == 14) {
-                    fragment.wordProvider.fillSuggestions15(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestFrenchToKurdish(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_fr);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_f)));
                 } else if (position == 15) {
-                    fragment.wordProvider.fillSuggestions16(searchEdit.getText().toString());
+                    fragment.wordProvider.suggestKurdishToFrench(searchEdit.getText().toString());
                     flagIn.setBackgroundResource(R.drawable.flag_kur);
                     flagOut.setBackgroundResource(R.drawable.flag_fr);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
@@ -608,152 +608,152 @@ public class DictionaryFragment extends Fragment  {
         wisha = (String) wordProvider.getSuggestions().get(index);
         String lang = zimanSpinner.getSelectedItem().toString();
         String inputLang = zimanSpinner.getSelectedItem().toString();
-        Intent intent = new Intent(activity, WordMeaningActivity.class);
+        Intent intent = new Intent(activity, WordDetailActivity3.class);
         if (zimanIndex == 0) {
-            intent.putExtra("manaywisha",wordProvider.lookup1(wisha));
-            intent.putExtra("",wordProvider.lookup2(wisha));
-            intent.putExtra("",wordProvider.lookup3(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateEnglishToKurdish(wisha));
+            intent.putExtra("",wordProvider.getUkIpa(wisha));
+            intent.putExtra("",wordProvider.getUsIpa(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup1(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateEnglishToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         } else if (zimanIndex == 1){
-            intent.putExtra("manaywisha",wordProvider.lookup4(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToEnglish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup4(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToEnglish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         } else if (zimanIndex == 2){
-            intent.putExtra("manaywisha",wordProvider.lookup5(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateArabicToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup5(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateArabicToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         } else if (zimanIndex == 3){
-            intent.putExtra("manaywisha",wordProvider.lookup6(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToArabic(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup6(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToArabic(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 4){
-            intent.putExtra("manaywisha",wordProvider.lookup7(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateSwedishToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup7(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateSwedishToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 5){
-            intent.putExtra("manaywisha",wordProvider.lookup8(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToSwedish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup8(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToSwedish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 6){
-            intent.putExtra("manaywisha",wordProvider.lookup9(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateRussianToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup9(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateRussianToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 7){
-            intent.putExtra("manaywisha",wordProvider.lookup10(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToRussian(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup10(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToRussian(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 8){
-            intent.putExtra("manaywisha",wordProvider.lookup11(wisha));
+            intent.putExtra("manaywisha",wordProvider.translatePersianToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup11(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translatePersianToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 9){
-            intent.putExtra("manaywisha",wordProvider.lookup12(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToPersian(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup12(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToPersian(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 10){
-            intent.putExtra("manaywisha",wordProvider.lookup13(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateTurkishToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup13(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateTurkishToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 11){
-            intent.putExtra("manaywisha",wordProvider.lookup14(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToTurkish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup14(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToTurkish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 12){
-            intent.putExtra("manaywisha",wordProvider.lookup15(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateGermanToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup15(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateGermanToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 13){
-            intent.putExtra("manaywisha",wordProvider.lookup16(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToGerman(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup16(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToGerman(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 14){
-            intent.putExtra("manaywisha",wordProvider.lookup17(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateFrenchToKurdish(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup17(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateFrenchToKurdish(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }else if (zimanIndex == 15){
-            intent.putExtra("manaywisha",wordProvider.lookup18(wisha));
+            intent.putExtra("manaywisha",wordProvider.translateKurdishToFrench(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
                 }catch (Exception e){}
             } else {
-                historyDb.insertHistory(wisha, wordProvider.lookup18(wisha),wordProvider.lookup2(wisha),wordProvider.lookup3(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
+                historyDb.insertHistory(wisha, wordProvider.translateKurdishToFrench(wisha),wordProvider.getUkIpa(wisha),wordProvider.getUsIpa(wisha), new Integer(1), new Integer(zimanSpinner.getSelectedItemPosition()), lang, inputLang, new Long(System.currentTimeMillis()));
             }
         }
         intent.putExtra("wisha", wisha);
@@ -819,10 +819,10 @@ public class DictionaryFragment extends Fragment  {
                         c.close();
                         if (!kurmanji.equals("")) {
                             try {
-                                    int registunt = Integer.parseInt(RegistrationFragment.reverseText((prefs.getString("save_regcd", ""))));
+                                    int registunt = Integer.parseInt(LicenseCodec.reverseText((prefs.getString("save_regcd", ""))));
                                     int serialCode = (((int) ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), "")) % (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")) + (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) / (Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""));
                                     if (registunt == (Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")) * serialCode) {
-                                        Intent i = new Intent(activity, WordMeaningActivity.class);
+                                        Intent i = new Intent(activity, WordDetailActivity3.class);
                                         i.putExtra("manaywisha", kurmanji);
                                         i.putExtra("wisha", word);
                                         startActivity(i);
@@ -830,7 +830,7 @@ public class DictionaryFragment extends Fragment  {
                                     } else {
                                         if(dictionaryId == 1) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))){
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -840,7 +840,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 2) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))|| word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -850,7 +850,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 3) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -860,7 +860,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 4) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -870,7 +870,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 5) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))||word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -880,7 +880,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 6) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -890,7 +890,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 7) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -900,7 +900,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 8) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -910,7 +910,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 9) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -920,7 +920,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 10) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -930,7 +930,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 11) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))|| word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -940,7 +940,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 12) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))|| word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -950,7 +950,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 13) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))){
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -960,7 +960,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 14) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -970,7 +970,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 15) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);
@@ -980,7 +980,7 @@ public class DictionaryFragment extends Fragment  {
                                             }
                                         }else if(dictionaryId == 16) {
                                             if (word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64("")) || word.startsWith(PreferenceStore.decodeBase64(""))) {
-                                                Intent i = new Intent(activity, WordMeaningActivity.class);
+                                                Intent i = new Intent(activity, WordDetailActivity3.class);
                                                 i.putExtra("manaywisha", kurmanji);
                                                 i.putExtra("wisha", word);
                                                 startActivity(i);

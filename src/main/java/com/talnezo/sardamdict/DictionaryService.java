@@ -112,11 +112,11 @@ public class DictionaryService extends Service {
     public void showNotFoundToast() {
         if (prefs.getString("toast_time", "DURATION_SHORT").equals("DURATION_SHORT")) {
             Toast.makeText(getApplicationContext(),
-                    CodeUtils.decodeBase64Twice(getString(R.string.ch_n)),
+                    DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)),
                     Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(getApplicationContext(),
-                    CodeUtils.decodeBase64Twice(getString(R.string.ch_n)),
+                    DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -290,7 +290,7 @@ public class DictionaryService extends Service {
         closeButton.setOnClickListener(new ClosePlainPopupListener(popupView, wm));
 
         wordText.setText(headword.toString());
-        meaningText.setText(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
+        meaningText.setText(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
 
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                 WindowManager.LayoutParams.WRAP_CONTENT,
@@ -451,7 +451,7 @@ public class DictionaryService extends Service {
                 meaningText.setText(splitLines(meaningText.getText().toString()));
                 visibleButton.setBackgroundResource(R.drawable.visibility_off);
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), CodeUtils.decodeBase64Twice(getString(R.string.cm_err)), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), DecodeUtils.decodeBase64Twice(getString(R.string.cm_err)), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -487,7 +487,7 @@ public class DictionaryService extends Service {
     }
 
     public String lookupWord(String headword) {
-        DictionaryDbHelper helper = new DictionaryDbHelper(DictionaryService.this, EMPTY);
+        DatabaseHelper helper = new DatabaseHelper(DictionaryService.this, EMPTY);
         database = helper.openDatabase();
 
         int dictionaryId = Integer.parseInt(prefs.getString("dictionary_id", "1"));
@@ -667,94 +667,94 @@ public class DictionaryService extends Service {
                     try {
                         // compare the saved registration code with the one derived from the device serial
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
-                            LetterRules.setWordExtra(headword, getApplicationContext());
-                            LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
+                            PreferenceStore.setWordExtra(headword, getApplicationContext());
+                            PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
                             StandOutWindow.show(context, l004000.class, 0);
                         } else if (dictionaryId == 1) {
                             // without a valid code only words with the allowed prefixes get their meaning
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
@@ -783,47 +783,47 @@ public class DictionaryService extends Service {
                 if (!kMeaning.equals("")) {
                     try {
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             showToast(headword, kMeaning);
                         } else if (dictionaryId == 1) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
@@ -841,7 +841,7 @@ public class DictionaryService extends Service {
     }
 
     public String queryWord(String headword) {
-        DictionaryDbHelper helper = new DictionaryDbHelper(DictionaryService.this, EMPTY);
+        DatabaseHelper helper = new DatabaseHelper(DictionaryService.this, EMPTY);
         database = helper.openDatabase();
 
         int dictionaryId = Integer.parseInt(prefs.getString("dictionary_id", "1"));
@@ -1010,12 +1010,12 @@ public class DictionaryService extends Service {
                     int rowCount = cursor.getCount();
                     if (rowCount == 0) {
                         if (!headword.equals(EMPTY)) {
-                            LetterRules.setWordExtra(headword, getApplicationContext());
-                            LetterRules.setMeaningExtra(new StringBuffer()
+                            PreferenceStore.setWordExtra(headword, getApplicationContext());
+                            PreferenceStore.setMeaningExtra(new StringBuffer()
                                     .append(new StringBuffer()
-                                            .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
+                                            .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
                                             .append(headword.toString()).toString())
-                                    .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
+                                    .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                                     .toString(), getApplicationContext());
                             Context context = getApplicationContext();
                             StandOutWindow.show(context, l004000.class, 0);
@@ -1028,93 +1028,93 @@ public class DictionaryService extends Service {
                 if (!kMeaning.equals("")) {
                     try {
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
-                            LetterRules.setWordExtra(headword, getApplicationContext());
-                            LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
+                            PreferenceStore.setWordExtra(headword, getApplicationContext());
+                            PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
                             StandOutWindow.show(context, l004000.class, 0);
                         } else if (dictionaryId == 1) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
@@ -1132,16 +1132,16 @@ public class DictionaryService extends Service {
                             if (prefs.getString("toast_time", "DURATION_SHORT").equals("DURATION_SHORT")) {
                                 Toast.makeText(getApplicationContext(), new StringBuffer()
                                         .append(new StringBuffer()
-                                                .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
+                                                .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
                                                 .append(headword.toString()).toString())
-                                        .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
+                                        .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                                         .toString(), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getApplicationContext(), new StringBuffer()
                                         .append(new StringBuffer()
-                                                .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
+                                                .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
                                                 .append(headword.toString()).toString())
-                                        .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
+                                        .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                                         .toString(), Toast.LENGTH_LONG).show();
                             }
                         }
@@ -1153,47 +1153,47 @@ public class DictionaryService extends Service {
                 if (!kMeaning.equals("")) {
                     try {
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             showToast(headword, kMeaning);
                         } else if (dictionaryId == 1) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
@@ -1214,11 +1214,11 @@ public class DictionaryService extends Service {
                 .append(new StringBuffer()
                         .append(new StringBuffer()
                                 .append(new StringBuffer()
-                                        .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
+                                        .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
                                         .append("<font color=\"red\">").toString())
                                 .append(clipText.toString()).toString())
                         .append("</font>").toString())
-                .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
+                .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                 .toString();
 
         if (clipText.endsWith("")) {
@@ -1446,7 +1446,7 @@ public class DictionaryService extends Service {
     }
 
     public String queryWordWithSuffix(String headword) {
-        DictionaryDbHelper helper = new DictionaryDbHelper(DictionaryService.this, EMPTY);
+        DatabaseHelper helper = new DatabaseHelper(DictionaryService.this, EMPTY);
         database = helper.openDatabase();
 
         int dictionaryId = Integer.parseInt(prefs.getString("dictionary_id", "1"));
@@ -1625,93 +1625,93 @@ public class DictionaryService extends Service {
                 if (!kMeaning.equals("")) {
                     try {
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
-                            LetterRules.setWordExtra(headword, getApplicationContext());
-                            LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
+                            PreferenceStore.setWordExtra(headword, getApplicationContext());
+                            PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
                             StandOutWindow.show(context, l004000.class, 0);
                         } else if (dictionaryId == 1) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(kMeaning, getApplicationContext());
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             } else {
-                                LetterRules.setWordExtra(headword, getApplicationContext());
-                                LetterRules.setMeaningExtra(CodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
+                                PreferenceStore.setWordExtra(headword, getApplicationContext());
+                                PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
                                 StandOutWindow.show(context, l004000.class, 0);
                             }
@@ -1740,47 +1740,47 @@ public class DictionaryService extends Service {
                 if (!kMeaning.equals("")) {
                     try {
                         int savedCode = Integer.parseInt(LicenseCodec.reverseText(prefs.getString("save_regcd", "")));
-                        int serialCode = (((int) (((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(CodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) * ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice(""))) + ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice("")))) / ((Integer) CodeUtils.parseIntOrZero(CodeUtils.decodeBase64Twice("")));
-                        if (savedCode == ((Integer) LetterRules.toInteger(CodeUtils.decodeBase64Twice(""))) * serialCode) {
+                        int serialCode = (((int) (((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) * Double.parseDouble(Build.SERIAL.replaceAll(DecodeUtils.decodeBase64Twice(""), EMPTY)) % ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))) + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice("")))) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice("")));
+                        if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             showToast(headword, kMeaning);
                         } else if (dictionaryId == 1) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 3) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 7) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 11) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
                             }
                         } else if (dictionaryId == 15) {
-                            if (headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64("")) || headword.startsWith(LetterRules.decodeBase64(""))) {
+                            if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 showToast(headword, kMeaning);
                             } else {
                                 showNotFoundToast();
@@ -1801,11 +1801,11 @@ public class DictionaryService extends Service {
                 .append(new StringBuffer()
                         .append(new StringBuffer()
                                 .append(new StringBuffer()
-                                        .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
+                                        .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd)))
                                         .append("<font color=\"red\">").toString())
                                 .append(clipText.toString()).toString())
                         .append("</font>").toString())
-                .append(CodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
+                .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                 .toString();
 
         if (clipText.endsWith("")) {

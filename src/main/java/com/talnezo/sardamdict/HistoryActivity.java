@@ -67,7 +67,7 @@ public class HistoryActivity extends Activity {
     }
 
     /**
-     * Opens the tapped entry in l011143. The extra keys must stay in step with whatever reads them
+     * Opens the tapped entry in WordDetailActivity. The extra keys must stay in step with whatever reads them
      * from this intent.
      */
     class ItemClickListener implements AdapterView.OnItemClickListener {
@@ -77,7 +77,7 @@ public class HistoryActivity extends Activity {
             // The position indexes historyItems directly. This holds only while historyItems is
             // the list the current adapter was built from.
             HistoryItem historyItem = activity.historyItems.get(position);
-            Intent mainIntent = new Intent(activity, l011143.class);
+            Intent mainIntent = new Intent(activity, WordDetailActivity.class);
             // If the target is already on the back stack, the activities above it are finished
             // instead of stacking a new copy.
             mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

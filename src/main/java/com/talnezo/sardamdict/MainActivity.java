@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 prefsEditor.commit();
                 Class activityClass;
                 try {
-                    activityClass = Class.forName( "com.talnezo.sardamdict.l010343" );
+                    activityClass = Class.forName( "com.talnezo.sardamdict.IntroActivity" );
                 } catch (ClassNotFoundException e) {
                     // This is rethrown as an Error, not an Exception, so the catch (Exception)
                     // blocks around the service starts do not swallow it.
@@ -128,7 +128,7 @@ try {
             if (preferences.getBoolean("notify_clip", true)) {
             Class serviceClass;
             try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.l012000" );
+                serviceClass = Class.forName( "com.talnezo.sardamdict.ClipboardWatchService" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -136,7 +136,7 @@ try {
             }else {
             Class serviceClass;
             try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.l012000" );
+                serviceClass = Class.forName( "com.talnezo.sardamdict.ClipboardWatchService" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -148,7 +148,7 @@ try {
             if (preferences.getBoolean("toast_clip", true)) {
             Class serviceClass;
             try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.l000331" );
+                serviceClass = Class.forName( "com.talnezo.sardamdict.DictionaryService" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -156,7 +156,7 @@ try {
             }else {
             Class serviceClass;
             try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.l000331" );
+                serviceClass = Class.forName( "com.talnezo.sardamdict.DictionaryService" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -276,7 +276,7 @@ try {
         else if (id == R.id.SettingId) {
             Class activityClass;
             try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.l021235" );
+                activityClass = Class.forName( "com.talnezo.sardamdict.SettingsActivity3" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -285,7 +285,7 @@ try {
         } else if (id == R.id.FavoriteId) {
             Class activityClass;
             try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.l001032" );
+                activityClass = Class.forName( "com.talnezo.sardamdict.FavoritesActivity" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -294,7 +294,7 @@ try {
         } else if (id == R.id.OnlineTransId) {
             Class activityClass;
             try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.l002423" );
+                activityClass = Class.forName( "com.talnezo.sardamdict.TranslateActivity" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -316,7 +316,7 @@ try {
         // the user must pick the item again after granting.
         if (hasPhoneStatePermission()) {
             try {
-                fragmentTransaction.replace(R.id.container_body, new RegistrationFragment());
+                fragmentTransaction.replace(R.id.container_body, new LicenseCodec());
                 fragmentTransaction.commitAllowingStateLoss();
             } catch (Exception e) {}
         } else {
@@ -342,7 +342,7 @@ try {
             if (checkPermission()) {
                 Class activityClass;
                 try {
-                    activityClass = Class.forName( "com.talnezo.sardamdict.l00203" );
+                    activityClass = Class.forName( "com.talnezo.sardamdict.CameraActivity" );
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }
@@ -355,7 +355,7 @@ try {
         }else if (id == R.id.HistoryId)  {
             Class activityClass;
             try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.l013231" );
+                activityClass = Class.forName( "com.talnezo.sardamdict.HistoryActivity" );
             } catch (ClassNotFoundException e) {
                 throw new NoClassDefFoundError(e.getMessage());
             }
@@ -449,10 +449,10 @@ try {
         final View dialogView = LayoutInflater.from(this).inflate(R.layout.ex_l, null);
         dialogObj.setCancelable(true);
         extMessageView=(TextView) dialogView.findViewById(R.id.extMessge);
-        extMessageView.setText(CodeUtils.decodeBase64Twice(getString(R.string.xt_cnm)));
+        extMessageView.setText(DecodeUtils.decodeBase64Twice(getString(R.string.xt_cnm)));
         dialogObj.setView(dialogView);
-        dialogObj.setPositiveButton(CodeUtils.decodeBase64Twice(getString(R.string.dlg_y)), new ExitConfirmListener());
-        dialogObj.setNegativeButton(CodeUtils.decodeBase64Twice(getString(R.string.dlg_n)), new ExitCancelListener());
+        dialogObj.setPositiveButton(DecodeUtils.decodeBase64Twice(getString(R.string.dlg_y)), new ExitConfirmListener());
+        dialogObj.setNegativeButton(DecodeUtils.decodeBase64Twice(getString(R.string.dlg_n)), new ExitCancelListener());
         dialogObj.create().show();
     }
 
@@ -484,22 +484,22 @@ try {
     public boolean onCreateOptionsMenu(Menu menu) {
         // The order of the add calls, not the ID values, sets display order. Items from main_menu
         // are inflated after these.
-        menu.add(Menu.NONE, MENU_ITEM_DATA_INFO, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_dfo)));
-        menu.add(Menu.NONE, MENU_ITEM_GUIDE, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_in)));
-        menu.add(Menu.NONE, MENU_ITEM_DATA_MANAGE, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_rp)));
-        menu.add(Menu.NONE, MENU_ITEM_SHARE_TEXT, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_sr)));
-        menu.add(Menu.NONE, MENU_ITEM_EMAIL, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_fk)));
-        menu.add(Menu.NONE, MENU_ITEM_SHARE_APP, Menu.NONE, CodeUtils.decodeBase64Copy(getString(R.string.mu_sa)));
+        menu.add(Menu.NONE, MENU_ITEM_DATA_INFO, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_dfo)));
+        menu.add(Menu.NONE, MENU_ITEM_GUIDE, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_in)));
+        menu.add(Menu.NONE, MENU_ITEM_DATA_MANAGE, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_rp)));
+        menu.add(Menu.NONE, MENU_ITEM_SHARE_TEXT, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_sr)));
+        menu.add(Menu.NONE, MENU_ITEM_EMAIL, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_fk)));
+        menu.add(Menu.NONE, MENU_ITEM_SHARE_APP, Menu.NONE, DecodeUtils.decodeBase64Copy(getString(R.string.mu_sa)));
         getMenuInflater().inflate(R.menu.main_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
     private void showDataInfoDialog() {
         AlertDialog.Builder dialogObj = new AlertDialog.Builder(this);
-        dialogObj.setTitle(CodeUtils.decodeBase64Twice(getString(R.string.amr_ttl)));
+        dialogObj.setTitle(DecodeUtils.decodeBase64Twice(getString(R.string.amr_ttl)));
         dialogObj.setMessage(R.string.str_datainfo);
         dialogObj.setCancelable(true);
-        dialogObj.setPositiveButton(CodeUtils.decodeBase64Twice(getString(R.string.dlg_cl)), new DataInfoListener());
+        dialogObj.setPositiveButton(DecodeUtils.decodeBase64Twice(getString(R.string.dlg_cl)), new DataInfoListener());
         dialogObj.create().show();
     }
 
@@ -532,7 +532,7 @@ try {
                     if (Build.VERSION.SDK_INT >= 23) {
                         Class activityClass;
                         try {
-                            activityClass = Class.forName("com.talnezo.sardamdict.l010343");
+                            activityClass = Class.forName("com.talnezo.sardamdict.IntroActivity");
                         } catch (ClassNotFoundException e) {
                             throw new NoClassDefFoundError(e.getMessage());
                         }
@@ -573,7 +573,7 @@ try {
         Intent intentShareApp = new Intent(Intent.ACTION_SEND);
         intentShareApp.setType("*/*");
         intentShareApp.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(shareAppName)));
-        startActivity(Intent.createChooser(intentShareApp, CodeUtils.decodeBase64Twice(getString(R.string.shr_va))));
+        startActivity(Intent.createChooser(intentShareApp, DecodeUtils.decodeBase64Twice(getString(R.string.shr_va))));
         }
     }
 
@@ -581,11 +581,11 @@ try {
         try {
             Intent intentSharText = new Intent(Intent.ACTION_SEND);
             intentSharText.setType("text/plain");
-            intentSharText.putExtra(Intent.EXTRA_SUBJECT,  CodeUtils.decodeBase64Twice(getString(R.string.dlg_sbjt)));
-            intentSharText.putExtra(Intent.EXTRA_TEXT, CodeUtils.decodeBase64Twice(getString(R.string.dlg_dc)));
-            startActivity(Intent.createChooser(intentSharText, CodeUtils.decodeBase64Twice(getString(R.string.shr_va))));
+            intentSharText.putExtra(Intent.EXTRA_SUBJECT,  DecodeUtils.decodeBase64Twice(getString(R.string.dlg_sbjt)));
+            intentSharText.putExtra(Intent.EXTRA_TEXT, DecodeUtils.decodeBase64Twice(getString(R.string.dlg_dc)));
+            startActivity(Intent.createChooser(intentSharText, DecodeUtils.decodeBase64Twice(getString(R.string.shr_va))));
         } catch (Exception e) {
-            Toast.makeText(MainActivity.this, CodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, DecodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -597,10 +597,10 @@ try {
             intentSendEmail.setType("text/html")
                     .setData(Uri.parse("mailto:"))
                     .putExtra(Intent.EXTRA_EMAIL, new String[]{"developer@mail.example"})
-                    .putExtra(Intent.EXTRA_SUBJECT, CodeUtils.decodeBase64Twice(getString(R.string.impt)));
-            startActivity(Intent.createChooser(intentSendEmail, CodeUtils.decodeBase64Twice(getString(R.string.sd_el))));
+                    .putExtra(Intent.EXTRA_SUBJECT, DecodeUtils.decodeBase64Twice(getString(R.string.impt)));
+            startActivity(Intent.createChooser(intentSendEmail, DecodeUtils.decodeBase64Twice(getString(R.string.sd_el))));
         } catch (Exception e) {
-            Toast.makeText(MainActivity.this, CodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MainActivity.this, DecodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -626,7 +626,7 @@ try {
     Button logout = (Button) dialogView.findViewById(R.id.cleardataBtn);
     tts_Install.setOnClickListener(new TtsInstallListener());
     logout.setOnClickListener(new AppSettingsListener());
-    dialogObj.setNegativeButton(CodeUtils.decodeBase64Twice(getString(R.string.dlg_ok)), new DataManageCloseListener());
+    dialogObj.setNegativeButton(DecodeUtils.decodeBase64Twice(getString(R.string.dlg_ok)), new DataManageCloseListener());
     dialogObj.create().show();
     }
 
@@ -688,7 +688,7 @@ class TtsInstallListener implements View.OnClickListener {
         public void onClick(View v) {
         // This starts the speech engine's install screen with no check that an app handles the
         // action.
-        Toast.makeText(activity, CodeUtils.decodeBase64Twice(getString(R.string.tts_il)), Toast.LENGTH_LONG).show();
+        Toast.makeText(activity, DecodeUtils.decodeBase64Twice(getString(R.string.tts_il)), Toast.LENGTH_LONG).show();
         Intent checkIntent = new Intent();
         checkIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
         startActivity(checkIntent);

@@ -10,11 +10,11 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
         // Each start has its own try, so a failure with l012000 still lets l000331 start, and the
         // receiver never throws.
         try {
-            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.l012000")));
+            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
         } catch (Exception e) {}
 
         try {
-            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.l000331")));
+            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.DictionaryService")));
         } catch (Exception e) {}
     }
 }

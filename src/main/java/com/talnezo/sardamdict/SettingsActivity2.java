@@ -255,7 +255,7 @@ public class SettingsActivity2 extends Activity {
 						// the summary changes, and the click still counts as handled.
 						try {
 							fragment.getActivity().startService(new Intent(fragment.getActivity()
-								, Class.forName("com.talnezo.sardamdict.l012000")));
+								, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
 
 							Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notify_start), Toast.LENGTH_SHORT).show();
 
@@ -265,7 +265,7 @@ public class SettingsActivity2 extends Activity {
 					} else {
 						try {
 							fragment.getActivity().stopService(new Intent(fragment.getActivity()
-								, Class.forName("com.talnezo.sardamdict.l012000")));
+								, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
 
 							Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notify_stop), Toast.LENGTH_SHORT).show();
 

@@ -732,16 +732,16 @@ public class SettingsActivity3 extends PreferenceActivity {
                 }
                 if (on) {
                     try {
-	                    // Starts or stops ClipboardNotifyService to match the stored flag. If
+	                    // Starts or stops ClipboardWatchService to match the stored flag. If
 	                    // starting or stopping throws, the toast and summary update are skipped as
 	                    // well.
-	                    activity.startService(new Intent(activity, ClipboardNotifyService.class));
+	                    activity.startService(new Intent(activity, ClipboardWatchService.class));
 	                    Toast.makeText(activity, fragment.getString(R.string.notify_start), Toast.LENGTH_SHORT).show();
                         fragment.findPreference("notify_clip").setSummary(fragment.getString(R.string.notify_on));
                     } catch (Exception e) {}
                 } else {
                     try {
-	                    activity.stopService(new Intent(activity, ClipboardNotifyService.class));
+	                    activity.stopService(new Intent(activity, ClipboardWatchService.class));
 	                    Toast.makeText(activity, fragment.getString(R.string.notify_stop), Toast.LENGTH_SHORT).show();
                         fragment.findPreference("notify_clip").setSummary(fragment.getString(R.string.notify_off));
                     } catch (Exception e) {}

@@ -256,7 +256,7 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 
 					SharedPreferences mPrefs = PreferenceManager.getDefaultSharedPreferences(host);
 					String hkoun1 = mPrefs.getString("save_regcd","");
-					hkoun1  = RegistrationFragment.reverseText(hkoun1);
+					hkoun1  = LicenseCodec.reverseText(hkoun1);
 					int hkoun2 = Integer.parseInt(hkoun1);
 
 					// Registration check: the stored code must match a value derived from the device serial

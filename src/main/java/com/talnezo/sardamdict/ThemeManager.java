@@ -106,14 +106,14 @@ public class ThemeManager {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setCancelable(true);
-        builder.setTitle(StringDecoder.decodeBase64Twice(activity.getString(R.string.te_ttl)));
+        builder.setTitle(DecodeUtils.decodeBase64Twice(activity.getString(R.string.te_ttl)));
         // The preselected row comes from a separately stored position, not from the theme name.
         // The two agree only because ThemeChoiceListener saves both at once.
         builder.setSingleChoiceItems(
                 themesTxt,
                 PreferenceStore.getThemePos(activity),
                 new ThemeChoiceListener(themes));
-        builder.setNegativeButton(StringDecoder.decodeBase64Twice(activity.getString(R.string.dlg_cl)), new ThemeCancelListener());
+        builder.setNegativeButton(DecodeUtils.decodeBase64Twice(activity.getString(R.string.dlg_cl)), new ThemeCancelListener());
         builder.show();
     }
 

@@ -194,7 +194,7 @@ public class TranslateFragment extends Fragment {
         //region Restore selections of Translation Spinners
         if (bundle == null) {
             // Positions 22 and 52 are used only when no selection has been saved. They must remain
-            // valid indexes into Language.getLanguages().
+            // valid indexes into Language.getAllLanguages().
             inputSpinner.setSelection(preferences.getInt("Leftposition",22));
             outputSpinner.setSelection(preferences.getInt("Rightposition",52));
         } else {
@@ -251,7 +251,7 @@ public class TranslateFragment extends Fragment {
 
 
     public void fillLanguages(Spinner spinner) {
-        languages = Language.getLanguages();
+        languages = Language.getAllLanguages();
 
         LanguageAdapter adapter = new LanguageAdapter(activity, R.layout.row_language, languages);
         spinner.setAdapter(adapter);
@@ -322,7 +322,7 @@ public class TranslateFragment extends Fragment {
     public void translate() {
         // Spinner positions index this list, so its order must match the order used by
         // fillLanguages.
-        languages = Language.getLanguages();
+        languages = Language.getAllLanguages();
 
         String languageFrom = languages.get(inputSpinner.getSelectedItemPosition())
                 .getName();

@@ -495,7 +495,7 @@ public class WordDetailActivity extends Activity {
 			Intent setSettingsIntent;
 			try {
 				final Class<?> setClass = Class
-						.forName("com.talnezo.sardamdict.l021235");
+						.forName("com.talnezo.sardamdict.SettingsActivity3");
 				setSettingsIntent = new Intent(this, setClass);
 			} catch (ClassNotFoundException ex) {
 				// Rethrown as an Error so a missing target class stops the app here instead of

@@ -153,7 +153,7 @@ public class WordDetailActivity2 extends Activity {
                 // app instead of being ignored.
                 Class suggestClass;
                 try {
-					suggestClass = Class.forName("com.talnezo.sardamdict.l021235");
+					suggestClass = Class.forName("com.talnezo.sardamdict.SettingsActivity3");
 	    	
                 Intent suggestListIntent = new Intent(this,suggestClass);
                 startActivity(suggestListIntent);
@@ -219,8 +219,8 @@ public class WordDetailActivity2 extends Activity {
      
         	// The second line is built from the displayed IPA text, so it includes the added
         	// slashes and any "*****" substitution.
-        	ukPhoneticKurdish.setText(LetterRules.transliterateToPersian(ukPhonetic.getText().toString()));
-        	usPhoneticKurdish.setText(LetterRules.transliterateToPersian(usPhonetic.getText().toString()));
+        	ukPhoneticKurdish.setText(PreferenceStore.transliterateToPersian(ukPhonetic.getText().toString()));
+        	usPhoneticKurdish.setText(PreferenceStore.transliterateToPersian(usPhonetic.getText().toString()));
         } else {
         	phoneticLayout.setVisibility(View.GONE);
         	speakerLayout.setVisibility(View.VISIBLE);

@@ -159,7 +159,7 @@ public class WordDetailActivity3 extends Activity {
                 try {
                     // The class is loaded by name, so a rename is not caught at compile time. If
                     // the class is absent, the tap ends in NoClassDefFoundError.
-                    thisClass = Class.forName("com.talnezo.sardamdict.l021235");
+                    thisClass = Class.forName("com.talnezo.sardamdict.SettingsActivity3");
                 } catch (ClassNotFoundException e) {
                     throw new NoClassDefFoundError(e.getMessage());
                 }

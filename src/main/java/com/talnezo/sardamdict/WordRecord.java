@@ -9,10 +9,10 @@ public class WordRecord {
 	public String meaning;
 	public String translation;
 	public String example;
-	public int source;
-	public int pronunciation;
+	public String source;
+	public String pronunciation;
 	public String partOfSpeech;
-	public String flags;
-    public String rank;
+	public int flags;
+    public int rank;
     public int lineCount;	
 }

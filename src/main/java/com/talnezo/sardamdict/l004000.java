@@ -779,7 +779,7 @@ public class l004000 extends l004001 {
                     if (reg == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))).intValue() * reg2) {
                         Class localClass;
                         try {
-                            localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                            localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                         } catch (ClassNotFoundException e) {
                             String message = e.getMessage();
                             throw new NoClassDefFoundError(message);
@@ -802,7 +802,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -827,7 +827,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -852,7 +852,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -877,7 +877,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -902,7 +902,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -927,7 +927,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -952,7 +952,7 @@ public class l004000 extends l004001 {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
                                 Class localClass;
                                 try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.l014401");
+                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
@@ -1017,7 +1017,7 @@ public class l004000 extends l004001 {
         public void run() {
             Class localClass;
             try {
-                localClass = Class.forName("com.talnezo.sardamdict.l021220");
+                localClass = Class.forName("com.talnezo.sardamdict.SettingsActivity2");
             } catch (ClassNotFoundException e) {
                 String message = e.getMessage();
                 throw new NoClassDefFoundError(message);
