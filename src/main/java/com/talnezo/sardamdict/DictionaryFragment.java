@@ -611,8 +611,8 @@ public class DictionaryFragment extends Fragment  {
         Intent intent = new Intent(activity, WordDetailActivity3.class);
         if (zimanIndex == 0) {
             intent.putExtra("manaywisha",wordProvider.translateEnglishToKurdish(wisha));
-            intent.putExtra("",wordProvider.getUkIpa(wisha));
-            intent.putExtra("",wordProvider.getUsIpa(wisha));
+            intent.putExtra("ukIpa",wordProvider.getUkIpa(wisha));
+            intent.putExtra("usIpa",wordProvider.getUsIpa(wisha));
             if (historyDb.isInHistory(wisha, zimanSpinner.getSelectedItemPosition())) {
                 try {
                     historyDb.updateCreatedDate(wisha, System.currentTimeMillis());
