@@ -423,12 +423,12 @@ public class FavoritesActivity extends Activity {
             // the adapter currently set on listView.
             HistoryItem selectedItem = (HistoryItem) items.get(position);
             Intent intent = new Intent(FavoritesActivity.this, 
-                    WordDetailActivity.class);
-            // If WordDetailActivity is already in the task, the activities above it are closed
+                    WordDetailActivity2.class);
+            // If WordDetailActivity2 is already in the task, the activities above it are closed
             // instead of a new copy being stacked on top.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // These key strings are what WordDetailActivity reads back. Renaming a key here needs
+            // These key strings are what WordDetailActivity2 reads back. Renaming a key here needs
             // the same rename where it is read.
             intent.putExtra("FIELD_history_ID", selectedItem.getID());
             intent.putExtra("FIELD_history_word", selectedItem.getInputText());

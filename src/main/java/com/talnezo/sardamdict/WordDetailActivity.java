@@ -106,7 +106,7 @@ public class WordDetailActivity extends Activity {
 					locale = Locale.UK;
 				} else if (entry.flags == 4) {
 					try {
-						ukTts.setLanguage(new Locale("sv", "SE"));
+						locale = new Locale("sv", "SE");
 					} catch (Exception ex) {
 						// Swedish
 						locale = new Locale("sv", "SE");

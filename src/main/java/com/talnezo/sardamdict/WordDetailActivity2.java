@@ -446,7 +446,7 @@ public class WordDetailActivity2 extends Activity {
 			        tempLang = Locale.UK;
 				} else if(historyEntry.flags == 4) {
 					try {
-						ukTts.setLanguage(new Locale("sv", "SE"));
+						tempLang = new Locale("sv", "SE");
 					} catch (Exception e) {
 						tempLang = (new Locale("sv", "SE"));
 					}

@@ -749,7 +749,7 @@ colorSubstring(nums[i], 0xFFD85D16);
                     ttsLang = Locale.UK;
                 } else if (languageId == 4) {
                     try {
-                        ukTts.setLanguage(new Locale("sv", "SE"));
+                        ttsLang = new Locale("sv", "SE");
                     } catch (Exception e) {
                         ttsLang = new Locale("sv", "SE");
                     }
