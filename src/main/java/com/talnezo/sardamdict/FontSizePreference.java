@@ -69,8 +69,8 @@ public class FontSizePreference extends DialogPreference implements SeekBar.OnSe
   @Override
   protected void onDialogClosed(boolean positiveResult) {
     super.onDialogClosed(positiveResult);
-    // persist if neeeded
-    if (positiveResult) {
+    // persist if neeeded, once the screen's change listener has accepted the value
+    if (positiveResult && callChangeListener(Integer.valueOf(currentValue))) {
       if (shouldPersist()) {
         // The value is stored only when the dialog is confirmed. On cancel, currentValue is
         // dropped and reread when the dialog next opens.
