@@ -87,12 +87,12 @@ public class FavoriteFragment extends Fragment {
             // Each field is passed under a plain string key; any reader of these arguments must
             // use exactly the same spellings.
             params.putInt("FIELD_favorite_id", favoriteItem.getId());
-            params.putString("FIELD_favorite_inputtxt", favoriteItem.getInputText());
-            params.putString("FIELD_favorite_outputtxt", favoriteItem.getOutputText());
-            params.putString("FIELD_favorite_fromlang", favoriteItem.getFromLang());
-            params.putString("FIELD_favorite_tolang", favoriteItem.getToLang());
-            params.putInt("FIELD_favorite_fromlangPos", favoriteItem.getFromLangPos());
-            params.putInt("FIELD_favorite_tolangPos", favoriteItem.getToLangPos());
+            params.putString("FIELD_favorite_inputtxt", favoriteItem.getInput());
+            params.putString("FIELD_favorite_outputtxt", favoriteItem.getOutput());
+            params.putString("FIELD_favorite_fromlang", favoriteItem.getFrom());
+            params.putString("FIELD_favorite_tolang", favoriteItem.getTo());
+            params.putInt("FIELD_favorite_fromlangPos", favoriteItem.getFlag());
+            params.putInt("FIELD_favorite_tolangPos", favoriteItem.getPosition());
             FragmentTransaction transaction = getActivity()
                     .getSupportFragmentManager()
                     .beginTransaction();

@@ -491,12 +491,12 @@ public class HistoryFragment extends Fragment{
             // These key strings are the argument contract with TranslateFragment, so a renamed key
             // must change wherever it is read.
             data.putInt( "FIELD_favorite_id" , item.getId() );
-            data.putString( "FIELD_favorite_inputtxt" , item.getInputText() );
-            data.putString( "FIELD_favorite_outputtxt" , item.getOutputText() );
-            data.putString( "FIELD_favorite_fromlang" , item.getFromLanguage() );
-            data.putString( "FIELD_favorite_tolang" , item.getToLanguage() );
-            data.putInt( "FIELD_favorite_fromlangPos" , item.getFromLanguagePos() );
-            data.putInt( "FIELD_favorite_tolangPos" , item.getToLanguagePos() );
+            data.putString( "FIELD_favorite_inputtxt" , item.getInput() );
+            data.putString( "FIELD_favorite_outputtxt" , item.getOutput() );
+            data.putString( "FIELD_favorite_fromlang" , item.getFrom() );
+            data.putString( "FIELD_favorite_tolang" , item.getTo() );
+            data.putInt( "FIELD_favorite_fromlangPos" , item.getFlag() );
+            data.putInt( "FIELD_favorite_tolangPos" , item.getPosition() );
 
 
             FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();

@@ -839,11 +839,11 @@ public class TranslateFragment extends Fragment {
                         favoriteSaved = false;
                     } else if (favoriteSaved == false) {
 
-                        // Removal matches on input text and target code only, not on the source
+                        // Removal matches on input text and source code only, not on the target
                         // code.
                         favoritesDatabase
                                 .deleteType2EntryByLanguage(inputText.getText().toString(),
-                                        toLang);
+                                        fromLang);
                         favoriteSaved = true;
                     }
                 }

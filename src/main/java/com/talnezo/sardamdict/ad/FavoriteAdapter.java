@@ -102,14 +102,14 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
 
 
         if (viewHolder != null) {
-            viewHolder.inputText.setText(favoriItem.getInputText());
-            viewHolder.translateText.setText(favoriItem.getTranslateText());
+            viewHolder.inputText.setText(favoriItem.getInput());
+            viewHolder.translateText.setText(favoriItem.getOutput());
 
             // Abbreviated month name in the default locale, with 24-hour time.
             SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
 
             // getDate() is taken as milliseconds since the epoch.
-            Date date = new Date(favoriItem.getDate());
+            Date date = new Date(favoriItem.getTime());
 
             viewHolder.dateText.setText(sdf2.format(date));
 

@@ -190,14 +190,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
                 // SELECT * fixes no column order, so columns are looked up by name.
                 rec.setId(c.getInt(c.getColumnIndex("id")));
-                rec.setInputText(c.getString(c.getColumnIndex("input_text")));
-                rec.setTranslateText(c.getString(c.getColumnIndex("translate_text")));
-                rec.setFromLanguage(c.getString(c.getColumnIndex("from_language")));
-                rec.setToLanguage(c.getString((c.getColumnIndex("to_language"))));
-                rec.setCreatedDate(c.getLong(c.getColumnIndex("created_date")));
-                rec.setHistoryType(c.getInt(c.getColumnIndex("history_type")));
-                rec.setFromLangValue(c.getInt(c.getColumnIndex("from_langValue")));
-                rec.setToLangValue(c.getInt(c.getColumnIndex("to_langValue")));
+                rec.setInput(c.getString(c.getColumnIndex("input_text")));
+                rec.setOutput(c.getString(c.getColumnIndex("translate_text")));
+                rec.setFrom(c.getString(c.getColumnIndex("from_language")));
+                rec.setTo(c.getString((c.getColumnIndex("to_language"))));
+                rec.setTime(c.getLong(c.getColumnIndex("created_date")));
+                rec.setType(c.getInt(c.getColumnIndex("history_type")));
+                rec.setFlag(c.getInt(c.getColumnIndex("from_langValue")));
+                rec.setPosition(c.getInt(c.getColumnIndex("to_langValue")));
 
                 records.add(rec);
                 c.moveToNext();
@@ -274,14 +274,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
                 // SELECT * fixes no column order, so columns are looked up by name.
                 rec.setId(c.getInt(c.getColumnIndex("id")));
-                rec.setInputText(c.getString(c.getColumnIndex("input_text")));
-                rec.setTranslateText(c.getString(c.getColumnIndex("translate_text")));
-                rec.setFromLanguage(c.getString(c.getColumnIndex("from_language")));
-                rec.setToLanguage(c.getString((c.getColumnIndex("to_language"))));
-                rec.setCreatedDate(c.getLong(c.getColumnIndex("created_date")));
-                rec.setHistoryType(c.getInt((c.getColumnIndex("history_type"))));
-                rec.setFromLangValue(c.getInt((c.getColumnIndex("from_langValue"))));
-                rec.setToLangValue(c.getInt((c.getColumnIndex("to_langValue"))));
+                rec.setInput(c.getString(c.getColumnIndex("input_text")));
+                rec.setOutput(c.getString(c.getColumnIndex("translate_text")));
+                rec.setFrom(c.getString(c.getColumnIndex("from_language")));
+                rec.setTo(c.getString((c.getColumnIndex("to_language"))));
+                rec.setTime(c.getLong(c.getColumnIndex("created_date")));
+                rec.setType(c.getInt((c.getColumnIndex("history_type"))));
+                rec.setFlag(c.getInt((c.getColumnIndex("from_langValue"))));
+                rec.setPosition(c.getInt((c.getColumnIndex("to_langValue"))));
 
                 records.add(rec);
                 c.moveToNext();
@@ -343,14 +343,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     // from_language, not the table order. Reordering the SELECT means renumbering
                     // these reads.
                     rec.id = c.getInt(0);
-                    rec.inputText = c.getString(1);
-                    rec.translateText = c.getString(2);
-                    rec.historyType = c.getInt(3);
-                    rec.fromLanguage = c.getString(4);
-                    rec.toLanguage = c.getString(5);
-                    rec.createdDate = c.getLong(6);
-                    rec.fromLangValue = c.getInt(7);
-                    rec.toLangValue = c.getInt(8);
+                    rec.input = c.getString(1);
+                    rec.output = c.getString(2);
+                    rec.type = c.getInt(3);
+                    rec.from = c.getString(4);
+                    rec.to = c.getString(5);
+                    rec.time = c.getLong(6);
+                    rec.flag = c.getInt(7);
+                    rec.position = c.getInt(8);
                 } while (c.moveToNext());
             }
 
@@ -480,14 +480,14 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     // from_language, not the table order. Reordering the SELECT means renumbering
                     // these reads.
                     rec.id = c.getInt(0);
-                    rec.inputText = c.getString(1);
-                    rec.translateText = c.getString(2);
-                    rec.historyType = c.getInt(3);
-                    rec.fromLanguage = c.getString(4);
-                    rec.toLanguage = c.getString(5);
-                    rec.createdDate = c.getLong(6);
-                    rec.fromLangValue = c.getInt(7);
-                    rec.toLangValue = c.getInt(8);
+                    rec.input = c.getString(1);
+                    rec.output = c.getString(2);
+                    rec.type = c.getInt(3);
+                    rec.from = c.getString(4);
+                    rec.to = c.getString(5);
+                    rec.time = c.getLong(6);
+                    rec.flag = c.getInt(7);
+                    rec.position = c.getInt(8);
                 } while (c.moveToNext());
             }
 

@@ -30,7 +30,8 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * The response is parsed as a JSON object with a "sentences" array. sl, tl and q are appended
-     * to this base at call time.
+     * to this base at call time. The system property sardamdict.translate.url, when set, replaces
+     * it (tests point it at a local stand-in server).
      */
     private static final String TRANSLATE_URL =
             "https://translate.googleapis.com/translate_a/single?client=gtx&dt=t" +
@@ -105,7 +106,7 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
         StringBuffer stringBuffer = new StringBuffer();
         sl = new StringBuffer().append("&sl=").append(langFrom).toString();
         tl = new StringBuffer().append("&tl=").append(langTo).toString();
-        stringBuffer.append(TRANSLATE_URL);
+        stringBuffer.append(System.getProperty("sardamdict.translate.url", TRANSLATE_URL));
         stringBuffer.append(tl);
         stringBuffer.append(sl);
         stringBuffer.append(new StringBuffer().append("&q=").append(encoded).toString());
@@ -170,14 +171,13 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
 
     /**
      * Runs on the background thread. It inserts a row only if no entry with the same input and the
-     * same to/from pair exists. input, to and from are passed in the same order to the lookup and
-     * the insert. The timestamp is epoch milliseconds at save time.
+     * same from/to pair exists. The timestamp is epoch milliseconds at save time.
      */
     public void saveHistory() {
         HistoryDbHelper dbHelper = new HistoryDbHelper(context);
-        if (!dbHelper.hasHistoryEntry(input,1,to,from)) {
+        if (!dbHelper.hasHistoryEntry(input,1,from,to)) {
             dbHelper.insertHistory(
-                    input, result, to, from,
+                    input, result, from, to,
                     System.currentTimeMillis(),
                     1,
                     itemType,
