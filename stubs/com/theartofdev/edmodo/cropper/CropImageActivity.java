@@ -35,15 +35,16 @@ public class CropImageActivity extends AppCompatActivity {
         Uri source = intent.getParcelableExtra(CropImage.EXTRA_SOURCE);
         try {
             InputStream in = getContentResolver().openInputStream(source);
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             try {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                if (bitmap == null) {
-                    throw new IllegalArgumentException("Not an image: " + source);
-                }
-                cropImageView.setImageBitmap(bitmap);
-            } finally {
                 in.close();
+            } catch (Exception e) {
+                // the picture is already read; a failed close does not spoil it
             }
+            if (bitmap == null) {
+                throw new IllegalArgumentException("Not an image: " + source);
+            }
+            cropImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
             loadError = e;
         }
