@@ -271,7 +271,7 @@ public void saveSpeechToFile() {
                     .show();
 
                 int synthesizerResult = tts.synthesizeToFile(speechInput.getText().toString(), myAudioToFileMap, new StringBuffer().append(
-                        new StringBuffer().append("/sdcard/Dengakan/").append(savingFilename).toString()).append(".wav").toString());
+                        new StringBuffer().append(outputDirectory).append(savingFilename).toString()).append(".wav").toString());
 
                 // Zero is TextToSpeech.SUCCESS. That only means the request was queued, so the
                 // success toast can appear before the file is fully written.

@@ -4,18 +4,42 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.tts.TextToSpeech;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import java.io.File;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 12 to 15 and the intro (first launch and the Guide item). */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +48,28 @@ public class ScreensTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String decoded(int id) {
+        return DecodeUtils.decodeBase64Twice(RuntimeEnvironment.getApplication().getString(id));
+    }
+
+    /** Hosts the fragment in a running activity. */
+    @SuppressWarnings("unchecked")
+    private static <F extends Fragment> F host(F fragment) {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment).commitAllowingStateLoss();
+        idle();
+        return fragment;
+    }
+
+    private static void type(View root, int id, String text) {
+        ((EditText) root.findViewById(id)).setText(text);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Leaving the intro finishes it and starts the launcher activity on a cleared task. */
@@ -71,5 +117,44 @@ public class ScreensTest {
         IntroActivity swiped = Robolectric.buildActivity(IntroActivity.class).setup().get();
         ((ViewPager) swiped.findViewById(R.id.pager)).setCurrentItem(8, false);
         assertRestarted(swiped);
+    }
+
+    @Test
+    public void speechSpeaksStopsPastesClearsAndSavesWav() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
+        View root = host(new SpeechFragment()).getView();
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        assertEquals(17, ((Spinner) root.findViewById(R.id.dengspinner)).getCount());
+
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText("t", "bonjour"));
+        root.findViewById(R.id.pastebtn).performClick();
+        assertEquals("bonjour", text(root, R.id.txtspeechbox));
+
+        ((Spinner) root.findViewById(R.id.dengspinner)).setSelection(2);
+        ((SeekBar) root.findViewById(R.id.dengSeekBar1)).setProgress(75);
+        ((SeekBar) root.findViewById(R.id.dengSeekBar2)).setProgress(25);
+        assertEquals(app.getString(R.string.speech_pitch) + " 75.0", text(root, R.id.dengtxtpitch));
+        root.findViewById(R.id.speakbtn).performClick();
+        assertEquals("bonjour", shadowOf(tts).getLastSpokenText());
+        assertEquals(Locale.FRANCE, shadowOf(tts).getCurrentLanguage());
+        Bundle params = ReflectionHelpers.getField(tts, "mParams");
+        assertEquals(150, params.getInt(TextToSpeech.Engine.KEY_PARAM_PITCH));
+        assertEquals(50, params.getInt(TextToSpeech.Engine.KEY_PARAM_RATE));
+
+        root.findViewById(R.id.stopbtn).performClick();
+        assertTrue(shadowOf(tts).isStopped());
+
+        type(root, R.id.txtnamebox, "hi");
+        root.findViewById(R.id.savebtn).performClick();
+        File wav = new File(Environment.getExternalStorageDirectory(), "Dengakan/hi.wav");
+        assertEquals(wav.getAbsolutePath(), shadowOf(tts).getLastSynthesizeToFile().getAbsolutePath());
+        assertEquals("bonjour", shadowOf(tts).getLastSynthesizeToFileText());
+        assertTrue(wav.exists());
+        assertEquals(decoded(R.string.ao_se_ss) + "hi.wav", ShadowToast.getTextOfLatestToast());
+
+        root.findViewById(R.id.clearbtn).performClick();
+        assertEquals("", text(root, R.id.txtspeechbox));
     }
 }
