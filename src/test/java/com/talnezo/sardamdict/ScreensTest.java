@@ -157,4 +157,52 @@ public class ScreensTest {
         root.findViewById(R.id.clearbtn).performClick();
         assertEquals("", text(root, R.id.txtspeechbox));
     }
+
+    @Test
+    public void addedWordsAreFoundBySearch() {
+        View root = host(new NewWordFragment()).getView();
+        Spinner dictionaries = (Spinner) root.findViewById(R.id.dictSpinner);
+        assertEquals(16, dictionaries.getCount());
+
+        // Position 3 is Kurdish-Arabic (kutoar); position 0 is entoku with its two IPA columns.
+        String[][] cases = {{"3", "مانگ", "قمر"}, {"0", "it's", "ئەوە"}};
+        for (String[] c : cases) {
+            dictionaries.setSelection(Integer.parseInt(c[0]));
+            type(root, R.id.engWrdEd, c[1]);
+            type(root, R.id.kurWrdEd, c[2]);
+            root.findViewById(R.id.newordBtn).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+            assertTrue(shadowOf(dialog).getMessage().toString()
+                    .contains(c[1] + decoded(R.string.dlg_c3) + dictionaries.getSelectedItem()));
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals(decoded(R.string.nw_ad), ShadowToast.getTextOfLatestToast());
+        }
+
+        DictionaryController search = new DictionaryController(app);
+        search.suggestKurdishToArabic("ما");
+        assertTrue(search.getSuggestions().contains("مانگ"));
+        assertEquals("قمر\n", search.translateKurdishToArabic("مانگ"));
+        search.suggestEnglishToKurdish("it");
+        assertTrue(search.getSuggestions().contains("it's"));
+        assertEquals("\u0626\u06d5\u0648\u06d5\n", search.translateEnglishToKurdish("it's"));
+    }
+
+    @Test
+    public void newWordRejectsTooLongAndEmptyInput() {
+        View root = host(new NewWordFragment()).getView();
+        root.findViewById(R.id.newordBtn).performClick();
+        assertEquals(decoded(R.string.nw_bl0), ShadowToast.getTextOfLatestToast());
+
+        String limit = "abcdefghijklmnopqrstuvwxyzabcdefgh"; // 34 characters
+        type(root, R.id.engWrdEd, limit);
+        assertEquals(limit, text(root, R.id.engWrdEd));
+        type(root, R.id.engWrdEd, limit + "i");
+        assertEquals(decoded(R.string.wd_lim), ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(root, R.id.engWrdEd));
+
+        type(root, R.id.kurWrdEd, "x");
+        root.findViewById(R.id.newordBtn).performClick();
+        assertEquals(decoded(R.string.nw_bl1), ShadowToast.getTextOfLatestToast());
+    }
 }
