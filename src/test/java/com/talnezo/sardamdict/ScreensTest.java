@@ -205,4 +205,65 @@ public class ScreensTest {
         root.findViewById(R.id.newordBtn).performClick();
         assertEquals(decoded(R.string.nw_bl1), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void verbsListWithMeaningsAndTapPlaysClip() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        VerbListFragment verbs = host(new VerbListFragment());
+        ListView list = (ListView) verbs.getView().findViewById(R.id.verblist);
+        String[] meanings = app.getResources().getStringArray(R.array.manyifirman);
+        assertEquals(meanings.length, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("break broke broken " + meanings[1], text(row, R.id.listEng1) + " "
+                + text(row, R.id.listEng2) + " " + text(row, R.id.listEng3) + " " + text(row, R.id.listKurd1));
+
+        // Every row has its clip; "throw" is a Java keyword, so its clip is raw/throw_v.
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            list.performItemClick(null, i, i);
+            assertTrue(shadowOf(verbs.fromAsset).getSourceResId() != 0);
+            assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(verbs.fromAsset).getState());
+        }
+        int throwRow = verbs.infinitive.indexOf("throw");
+        list.performItemClick(null, throwRow, throwRow);
+        assertEquals(R.raw.throw_v, shadowOf(verbs.fromAsset).getSourceResId());
+    }
+
+    @Test
+    public void randomWordSpeaksCopiesSharesAndTogglesExamples() {
+        View root = host(new RandomWordFragment()).getView();
+        String word = text(root, R.id.inputWordRa);
+        String meaning = text(root, R.id.outputWordRa);
+        assertEquals(meaning + "\n", new DictionaryController(app).translateEnglishToKurdish(word));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.ukspeakRa).getVisibility());
+
+        TextToSpeech uk = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(uk).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        root.findViewById(R.id.ukspeakRa).performClick();
+        assertEquals(word, shadowOf(uk).getLastSpokenText());
+        assertEquals(Locale.UK, shadowOf(uk).getCurrentLanguage());
+
+        root.findViewById(R.id.btncopyRa).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(word + " : " + meaning, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        root.findViewById(R.id.btnshareRa).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(word + "\n" + meaning + "\n"));
+
+        // dictionary_random 2 is Kurdish-English, whose meanings may carry "==>" examples.
+        SQLiteDatabase db = new DatabaseHelper(app, "").openDatabase();
+        db.execSQL("DELETE FROM kutoen");
+        db.execSQL("INSERT INTO kutoen (word, kurdish_meaning) VALUES (?, ?)",
+                new Object[] {"\u06a9\u062a\u06ce\u0628", "book ==> a book\nbooks"});
+        db.close();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dictionary_random", "2").commit();
+        root = host(new RandomWordFragment()).getView();
+        assertEquals("\u06a9\u062a\u06ce\u0628", text(root, R.id.inputWordRa));
+        assertEquals(View.INVISIBLE, root.findViewById(R.id.ukspeakRa).getVisibility());
+        root.findViewById(R.id.btnvisibilityRa).performClick();
+        assertEquals("book\nbooks", text(root, R.id.outputWordRa));
+        root.findViewById(R.id.btnvisibilityRa).performClick();
+        assertEquals("book ==> a book\nbooks", text(root, R.id.outputWordRa));
+    }
 }
