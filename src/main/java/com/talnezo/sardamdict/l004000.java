@@ -785,6 +785,7 @@ public class l004000 extends l004001 {
                             throw new NoClassDefFoundError(message);
                         }
                         Intent intent = new Intent(this, localClass);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("manaywisha", meaning);
                         intent.putExtra("wisha", wordStr);
                         startActivity(intent);
@@ -808,6 +809,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -833,6 +835,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -858,6 +861,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -883,6 +887,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -908,6 +913,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -933,6 +939,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
@@ -958,6 +965,7 @@ public class l004000 extends l004001 {
                                     throw new NoClassDefFoundError(message);
                                 }
                                 Intent intent = new Intent(this, localClass);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
