@@ -22,7 +22,6 @@ import android.view.WindowManager;
 import android.widget.ListAdapter;
 import android.widget.SeekBar;
 
-import java.lang.reflect.Method;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -175,19 +174,16 @@ public class SettingsTest {
         Intent restart = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         prefs.edit().putBoolean("full_Screen", true).commit();
-        // MainActivity's own start path: applyLanguage before super.onCreate, applyFullScreen
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, restart).get();
+        // MainActivity applies both on start
         Locale before = Locale.getDefault();
+        MainActivity main;
         try {
-            Method applyLanguage = MainActivity.class.getDeclaredMethod("applyLanguage");
-            applyLanguage.setAccessible(true);
-            applyLanguage.invoke(main);
+            main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
             assertEquals("ku", main.getResources().getConfiguration().locale.getLanguage());
             assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getRawLayoutDirection());
         } finally {
             Locale.setDefault(before);
         }
-        main.applyFullScreen();
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
     }
 }
