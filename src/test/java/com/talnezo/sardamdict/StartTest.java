@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +57,10 @@ public class StartTest {
         TextView version = nav.getHeaderView(0).findViewById(R.id.versionTxt);
         assertTrue(version.getText().toString().contains("1.0"));
 
+        // both clipboard services start by their settings
+        assertEquals(ClipboardWatchService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+        assertEquals(DictionaryService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
+
         // the first launch opens the intro once
         Intent intro = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
@@ -78,6 +84,22 @@ public class StartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
+    }
+
+    @Test
+    public void rateReminderShowsOnTheThirdLaunchAndNoThanksStopsIt() {
+        for (int launch = 1; launch <= 2; launch++) {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            assertNull(ShadowDialog.getLatestDialog());
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        android.support.v7.app.AlertDialog rate = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(rate.isShowing());
+        rate.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.reset();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     private static void collectTexts(View view, StringBuilder texts) {
