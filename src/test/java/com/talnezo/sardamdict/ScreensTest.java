@@ -18,7 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
+import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -54,12 +54,24 @@ public class ScreensTest {
         return DecodeUtils.decodeBase64Twice(RuntimeEnvironment.getApplication().getString(id));
     }
 
-    /** Hosts the fragment in a running activity. */
+    /** The fragment the drawer item puts into MainActivity's container_body. */
     @SuppressWarnings("unchecked")
-    private static <F extends Fragment> F host(F fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, fragment).commitAllowingStateLoss();
+    private static <F extends Fragment> F open(int drawerItem) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        NavigationView drawer = (NavigationView) main.findViewById(R.id.nav_view);
+        main.onNavigationItemSelected(drawer.getMenu().findItem(drawerItem));
+        idle();
+        return (F) main.getSupportFragmentManager().findFragmentById(R.id.container_body);
+    }
+
+    /** RandomWordFragment has no drawer item: a caller hosts it in container_body. */
+    private static RandomWordFragment hostRandomWord() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        RandomWordFragment fragment = new RandomWordFragment();
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container_body, fragment).commitAllowingStateLoss();
         idle();
         return fragment;
     }
@@ -82,7 +94,12 @@ public class ScreensTest {
 
     @Test
     public void introPagesNextDoneAndSkip() {
-        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        // The first launch of the app opens the intro.
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        Intent first = shadowOf(app).getNextStartedActivity();
+        assertEquals(IntroActivity.class.getName(), first.getComponent().getClassName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, first).setup().get();
         idle();
         ViewPager pager = (ViewPager) intro.findViewById(R.id.pager);
         assertEquals(9, pager.getAdapter().getCount());
@@ -123,7 +140,7 @@ public class ScreensTest {
     public void speechSpeaksStopsPastesClearsAndSavesWav() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
-        View root = host(new SpeechFragment()).getView();
+        View root = open(R.id.TextToSpeechId).getView();
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(17, ((Spinner) root.findViewById(R.id.dengspinner)).getCount());
 
@@ -160,7 +177,7 @@ public class ScreensTest {
 
     @Test
     public void addedWordsAreFoundBySearch() {
-        View root = host(new NewWordFragment()).getView();
+        View root = open(R.id.AddWordId).getView();
         Spinner dictionaries = (Spinner) root.findViewById(R.id.dictSpinner);
         assertEquals(16, dictionaries.getCount());
 
@@ -190,7 +207,7 @@ public class ScreensTest {
 
     @Test
     public void newWordRejectsTooLongAndEmptyInput() {
-        View root = host(new NewWordFragment()).getView();
+        View root = open(R.id.AddWordId).getView();
         root.findViewById(R.id.newordBtn).performClick();
         assertEquals(decoded(R.string.nw_bl0), ShadowToast.getTextOfLatestToast());
 
@@ -209,7 +226,7 @@ public class ScreensTest {
     @Test
     public void verbsListWithMeaningsAndTapPlaysClip() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        VerbListFragment verbs = host(new VerbListFragment());
+        VerbListFragment verbs = open(R.id.IrregurVerbId);
         ListView list = (ListView) verbs.getView().findViewById(R.id.verblist);
         String[] meanings = app.getResources().getStringArray(R.array.manyifirman);
         assertEquals(meanings.length, list.getAdapter().getCount());
@@ -230,7 +247,7 @@ public class ScreensTest {
 
     @Test
     public void randomWordSpeaksCopiesSharesAndTogglesExamples() {
-        View root = host(new RandomWordFragment()).getView();
+        View root = hostRandomWord().getView();
         String word = text(root, R.id.inputWordRa);
         String meaning = text(root, R.id.outputWordRa);
         assertEquals(meaning + "\n", new DictionaryController(app).translateEnglishToKurdish(word));
@@ -258,7 +275,7 @@ public class ScreensTest {
                 new Object[] {"\u06a9\u062a\u06ce\u0628", "book ==> a book\nbooks"});
         db.close();
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dictionary_random", "2").commit();
-        root = host(new RandomWordFragment()).getView();
+        root = hostRandomWord().getView();
         assertEquals("\u06a9\u062a\u06ce\u0628", text(root, R.id.inputWordRa));
         assertEquals(View.INVISIBLE, root.findViewById(R.id.ukspeakRa).getVisibility());
         root.findViewById(R.id.btnvisibilityRa).performClick();
