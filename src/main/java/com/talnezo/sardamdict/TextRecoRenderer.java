@@ -108,7 +108,7 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 			   ApplicationSession appSession)
 	   {
 		results = new ArrayList<TextLabel>();
-		this.host = host;
+		this.context = this.host = host;
 		this.appSession = appSession;
 	   }
 
