@@ -1,13 +1,15 @@
 package com.talnezo.sardamdict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -25,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
 import java.lang.reflect.Field;
 import java.util.Collections;
@@ -94,7 +98,6 @@ public class CameraTest {
         assertEquals("Hello world", seenWords());
 
         CheckBox auto = activity.findViewById(R.id.autotranslate);
-        auto.setChecked(false);
         auto.setChecked(true);
         assertEquals("Hello world", seenWords());
         auto.setChecked(false);
@@ -119,6 +122,52 @@ public class CameraTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.trasnlatedShareImageButton).getVisibility());
         CameraDevice.show("book");
         assertEquals("", seenWords()); // one search per tap without auto-translate
+    }
+
+    /** Shows "books" with its meaning, as the check does once passed. */
+    private void showBooks() throws Exception {
+        TextRecoRenderer renderer = renderer();
+        renderer.currentWord = "books";
+        activity.showResults(Collections.singletonList(renderer.new TextLabel(
+                "<b>books</b><br>" + renderer.translateWord("books"), 0, 0, 10, 10)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void theLicenceCheckRefusesASeenWord() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("save_regcd", "4321").commit();
+        TextRecoRenderer renderer = renderer();
+        renderer.onSurfaceCreated(null, null);
+        tap(R.id.translateImageButton);
+        CameraDevice.show("hello");
+        assertThrows(NumberFormatException.class, () -> renderer.onDrawFrame(null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", ((TextView) activity.findViewById(R.id.translated_textView)).getText().toString());
+    }
+
+    @Test
+    public void theShownWordIsSpokenAndShared() throws Exception {
+        showBooks();
+        tap(R.id.TranslatedSpeakOutImageButton2);
+        assertEquals("books", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
+
+        tap(R.id.trasnlatedShareImageButton);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("books\nbooks\nکتێب\n[شێوەی کۆی ووشەی: book]\nBy: SardamDict Pro", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void menuShowsHelpAndOpensCameraSettings() {
+        shadowOf(activity).clickMenuItem(R.id.menu_camera_help);
+        AlertDialog help = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(help.isShowing());
+        assertEquals(activity.getString(R.string.camhlp),
+                ((TextView) help.findViewById(R.id.hlpMessge)).getText().toString());
+
+        shadowOf(activity).clickMenuItem(R.id.menu_camera_setting);
+        assertEquals(CameraSettingsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
