@@ -102,6 +102,24 @@ public class StartTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("first_launch", false).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = activity.findViewById(R.id.nav_view);
+        int[] items = {R.id.HistoryId, R.id.FavoriteId, R.id.OnlineTransId, R.id.SettingId, R.id.CameraDictId};
+        Class<?>[] screens = {HistoryActivity.class, FavoritesActivity.class, TranslateActivity.class,
+                SettingsActivity3.class, CameraActivity.class};
+        shadowOf(activity).clearNextStartedActivities();
+        for (int i = 0; i < items.length; i++) {
+            activity.onNavigationItemSelected(nav.getMenu().findItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
     private static void collectTexts(View view, StringBuilder texts) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
