@@ -186,11 +186,13 @@ public abstract class l004001 extends Service {
         if (onCloseAll()) {
             return;
         }
+        if (windows.isEmpty()) {
+            stopSelf();
+        }
+        // closing the last window stops the service
         for (Integer id : new ArrayList<Integer>(windows.keySet())) {
             closeWindow(id);
         }
-        stopForeground(true);
-        stopSelf();
     }
 
     private Notification notification(int icon, String title, String message, Intent intent) {
