@@ -569,9 +569,7 @@ public class DictionaryFragment extends Fragment  {
             ArrayList<String> result = data.getStringArrayListExtra(
                     RecognizerIntent.EXTRA_RESULTS);
 
-            for (String i:result){
-                searchEdit.setText(i);
-            }
+            searchEdit.setText(result.get(0));
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -70,7 +70,7 @@ public class DictionaryService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(new ClipboardListener());
+        clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardListener());
         return startMode;
     }
 

@@ -874,8 +874,8 @@ public class TranslateFragment extends Fragment {
 
                     Toast.makeText(
                             activity,
-                            inputSpinner.getSelectedItem().toString() + " To "
-                                    + outputSpinner.getSelectedItem().toString() +
+                            ((Language) inputSpinner.getSelectedItem()).getName() + " To "
+                                    + ((Language) outputSpinner.getSelectedItem()).getName() +
                                     " Copied to clipboard!",
                             Toast.LENGTH_SHORT).show();
                 }
@@ -913,13 +913,13 @@ public class TranslateFragment extends Fragment {
                     startActivity(Intent
                             .createChooser(sendIntent,
                                     "Share "
-                                            + inputSpinner
-                                            .getSelectedItem()
-                                            .toString()
+                                            + ((Language) inputSpinner
+                                            .getSelectedItem())
+                                            .getName()
                                             + " To "
-                                            + outputSpinner
-                                            .getSelectedItem()
-                                            .toString()
+                                            + ((Language) outputSpinner
+                                            .getSelectedItem())
+                                            .getName()
                                             + " with..."));
                 }
             } catch (Exception e) {

@@ -267,7 +267,7 @@ public class WordDetailActivity extends Activity {
 
 			shareBody = new StringBuffer()
 					.append(shareBody)
-					.append("https://play.google.com/store/apps/details?id=com.example.dictionary")
+					.append("https://play.google.com/store/apps/details?id=com.talnezo.sardamdict")
 					.toString();
 			Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");

@@ -561,7 +561,7 @@ public class WordDetailActivity2 extends Activity {
         	String word = wordView.getText().toString();
             String meaning = meaningView.getText().toString();
         	
-            String shareBody = word + "\n" + meaning + "\n" + "https://play.google.com/store/apps/details?id=com.example.dictionary";
+            String shareBody = word + "\n" + meaning + "\n" + "https://play.google.com/store/apps/details?id=com.talnezo.sardamdict";
             Intent sendIntent = new Intent();
             sendIntent.setAction(Intent.ACTION_SEND);
             sendIntent.setType("text/plain");

@@ -88,6 +88,13 @@ public class ClipboardTest {
     }
 
     @Test
+    public void stoppedToastServiceGivesNoMoreToasts() {
+        Robolectric.buildService(DictionaryService.class).create().startCommand(0, 1).destroy();
+        copy("qwertyuiop");
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void floatingWindowShowsWordAndMeaningAndClosesFromItsMenu() {
         PreferenceStore.setWordExtra("house", app);
         PreferenceStore.setMeaningExtra("خانوو", app);

@@ -129,8 +129,8 @@ public class DictionaryTest {
         Intent asked = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, asked.getAction());
         Intent result = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
-                new ArrayList<>(Arrays.asList("house")));
+                new ArrayList<>(Arrays.asList("water", "waiter", "what her")));
         shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, result);
-        assertEquals("house", ((EditText) activity.findViewById(R.id.searchEdit)).getText().toString());
+        assertEquals("water", ((EditText) activity.findViewById(R.id.searchEdit)).getText().toString());
     }
 }

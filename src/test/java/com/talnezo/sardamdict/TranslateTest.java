@@ -219,11 +219,13 @@ public class TranslateTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         click(R.id.frgTbtnCopy);
         assertEquals("house", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("English To Kurdish Copied to clipboard!", ShadowToast.getTextOfLatestToast());
         click(R.id.frgTbtnPaste);
         assertEquals("house", input.getText().toString());
 
         click(R.id.frgTbtnShare);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Share English To Kurdish with...", chooser.getStringExtra(Intent.EXTRA_TITLE));
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("house\nTranslated by SardamDict Pro", send.getStringExtra(Intent.EXTRA_TEXT));
 

@@ -60,6 +60,13 @@ public class WordsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps the word screen's share button and returns the text it shares. */
+    private String shared(android.app.Activity a) {
+        a.findViewById(R.id.btnshare).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Test
     public void historyListsLookupsWithSearchSortAndClear() {
         lookup("book", "\u06a9\u062a\u06ce\u0628", "b\u028ak", 0, "English", 1000L);
@@ -113,6 +120,7 @@ public class WordsTest {
         assertEquals("/b\u028ak/", text(w, R.id.uktext));
         assertEquals("(1) \u06a9\u062a\u06ce\u0628\n(2) \u067e\u06d5\u0631\u062a\u0648\u0648\u06a9\n",
                 text(w, R.id.outputWord));
+        assertTrue(shared(w).endsWith("\nhttps://play.google.com/store/apps/details?id=com.talnezo.sardamdict"));
 
         row.findViewById(R.id.list_item_delete).performClick();
         assertEquals(app.getString(R.string.histdeleteitem), ShadowToast.getTextOfLatestToast());
@@ -143,6 +151,7 @@ public class WordsTest {
         assertEquals("water\nliquid\n", text(w, R.id.outputWord));
         examples.performClick();
         assertTrue(text(w, R.id.outputWord).contains("a glass of water"));
+        assertTrue(shared(w).endsWith("\nhttps://play.google.com/store/apps/details?id=com.talnezo.sardamdict"));
 
         w.findViewById(R.id.btnfavorite).performClick();
         assertFalse(db.isFavorite("\u0626\u0627\u0648", 1));
