@@ -23,6 +23,8 @@ import android.speech.tts.TextToSpeech;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,6 +138,16 @@ public class MenusTest {
         assertEquals(Intent.ACTION_VIEW, next().getAction());
         activity.findViewById(R.id.linki4).performClick();
         assertNotNull(next());
+        // the page and home texts hold addresses that open when tapped
+        for (int id : new int[] {R.id.myfacebooktxt, R.id.home4tlink}) {
+            TextView link = activity.findViewById(id);
+            URLSpan[] spans = ((Spanned) link.getText()).getSpans(0, link.length(), URLSpan.class);
+            assertEquals(1, spans.length);
+            spans[0].onClick(link);
+            Intent opened = next();
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals(spans[0].getURL(), opened.getDataString());
+        }
     }
 
     @Test

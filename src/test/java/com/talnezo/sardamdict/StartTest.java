@@ -55,7 +55,7 @@ public class StartTest {
         NavigationView nav = activity.findViewById(R.id.nav_view);
         assertEquals(14, nav.getMenu().size());
         TextView version = nav.getHeaderView(0).findViewById(R.id.versionTxt);
-        assertTrue(version.getText().toString().contains("1.0"));
+        assertEquals("Version 1.0 Pro", version.getText().toString());
 
         // both clipboard services start by their settings
         assertEquals(ClipboardWatchService.class.getName(), shadowOf(activity).getNextStartedService().getComponent().getClassName());
@@ -113,6 +113,11 @@ public class StartTest {
         int[] items = {R.id.HistoryId, R.id.FavoriteId, R.id.OnlineTransId, R.id.SettingId, R.id.CameraDictId};
         Class<?>[] screens = {HistoryActivity.class, FavoritesActivity.class, TranslateActivity.class,
                 SettingsActivity3.class, CameraActivity.class};
+        assertEquals("Camera dictionary", nav.getMenu().findItem(R.id.CameraDictId).getTitle().toString());
+        assertEquals("Camera help", nav.getMenu().findItem(R.id.SardamDictExtraId).getTitle().toString());
+        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.SardamDictExtraId));
+        TextView help = ShadowDialog.getLatestDialog().findViewById(R.id.cssMessge);
+        assertEquals(activity.getString(R.string.csmessage), help.getText().toString());
         shadowOf(activity).clearNextStartedActivities();
         for (int i = 0; i < items.length; i++) {
             activity.onNavigationItemSelected(nav.getMenu().findItem(items[i]));

@@ -76,7 +76,7 @@ public class WordsTest {
         idle();
         ListView list = a.findViewById(R.id.history_list);
         assertEquals("water \u0626\u0627\u0648 book", words(list));
-        assertTrue(text(a, R.id.history_item_count).contains(" 3 "));
+        assertEquals("Showing 3 entries", text(a, R.id.history_item_count));
 
         Menu menu = shadowOf(a).getOptionsMenu();
         SearchView search = (SearchView) menu.findItem(R.id.menu_history_search).getActionView();
@@ -137,6 +137,11 @@ public class WordsTest {
         idle();
         ListView list = f.findViewById(R.id.favorite_list);
         assertEquals("\u0626\u0627\u0648", words(list));
+        // the row hides its delete button; its date stays clear of the dictionary name
+        View row = list.getAdapter().getView(0, null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), 0);
+        row.layout(0, 0, 480, row.getMeasuredHeight());
+        assertTrue(row.findViewById(R.id.list_item_date).getLeft() >= row.findViewById(R.id.dict_name).getRight());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WordDetailActivity2.class.getName(), opened.getComponent().getClassName());
@@ -168,12 +173,22 @@ public class WordsTest {
         return w;
     }
 
+    private static int picture(View button) {
+        return shadowOf(button.getBackground()).getCreatedFromResId();
+    }
+
     @Test
     public void lookedUpWordTogglesFavouriteCopiesAndOpensSettings() {
         WordDetailActivity3 w = lookedUp(0, "book",
                 "\u06a9\u062a\u06ce\u0628\u060c \u067e\u06d5\u0631\u062a\u0648\u0648\u06a9");
+        for (int[] button : new int[][] {{R.id.ukspeak, R.drawable.speak_uk}, {R.id.usspeak, R.drawable.speak_us},
+                {R.id.btncopy, R.drawable.copy}, {R.id.btnshare, R.drawable.share}}) {
+            assertEquals(button[1], picture(w.findViewById(button[0])));
+        }
         View fav = w.findViewById(R.id.btnfavorite);
+        assertEquals(R.drawable.ic_heart_outline, picture(fav));
         fav.performClick();
+        assertEquals(R.drawable.ic_heart, picture(fav));
         assertTrue(db.isFavorite("book", 0));
         assertEquals(1, db.searchFavorites("", "created_date", "DESC").size());
         assertEquals(app.getString(R.string.addtofav), ShadowToast.getTextOfLatestToast());
