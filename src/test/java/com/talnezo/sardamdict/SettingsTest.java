@@ -17,6 +17,7 @@ import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ListAdapter;
@@ -180,7 +181,9 @@ public class SettingsTest {
         try {
             main = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
             assertEquals("ku", main.getResources().getConfiguration().locale.getLanguage());
-            assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getRawLayoutDirection());
+            assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+            NavigationView nav = main.findViewById(R.id.nav_view);
+            assertEquals("\u0641\u06d5\u0631\u0647\u06d5\u0646\u06af", nav.getMenu().findItem(R.id.SearchId).getTitle().toString());
         } finally {
             Locale.setDefault(before);
         }
