@@ -741,18 +741,21 @@ public class WordDetailActivity extends Activity {
 	}
 
 	@Override
-	public void onPause() {
+	public void onDestroy() {
 		if (usTts != null) {
 			usTts.stop();
 			usTts.shutdown();
-		} else {
-			if (ukTts != null) {
-				ukTts.stop();
-				ukTts.shutdown();
-			}
+		}
+		if (ukTts != null) {
+			ukTts.stop();
+			ukTts.shutdown();
+		}
+		if (langTts != null) {
+			langTts.stop();
+			langTts.shutdown();
 		}
 
-		super.onPause();
+		super.onDestroy();
 
 	}
 

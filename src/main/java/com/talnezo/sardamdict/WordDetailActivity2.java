@@ -829,15 +829,20 @@ public class WordDetailActivity2 extends Activity {
     
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         if (usTts != null) {
             usTts.stop();
             usTts.shutdown();
-        } else if (ukTts != null) {
+        }
+        if (ukTts != null) {
             ukTts.stop();
             ukTts.shutdown();
         }
-        super.onPause();
+        if (langTts != null) {
+            langTts.stop();
+            langTts.shutdown();
+        }
+        super.onDestroy();
     
     }
 }

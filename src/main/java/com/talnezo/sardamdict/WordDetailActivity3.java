@@ -674,16 +674,21 @@ colorSubstring(nums[i], 0xFFD85D16);
 	
 	
 	@Override
-    public void onPause() {
+    public void onDestroy() {
 
         if (usTts != null) {
             usTts.stop();
             usTts.shutdown();
-        } else if (ukTts != null) {
+        }
+        if (ukTts != null) {
             ukTts.stop();
             ukTts.shutdown();
         }
-        super.onPause();
+        if (mainTts != null) {
+            mainTts.stop();
+            mainTts.shutdown();
+        }
+        super.onDestroy();
     }
 
     class UsInitListener implements TextToSpeech.OnInitListener {

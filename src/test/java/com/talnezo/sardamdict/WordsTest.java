@@ -27,9 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 6, 7 and 8: word screens, dictionary history and favourites. */
 @RunWith(RobolectricTestRunner.class)
@@ -217,5 +219,59 @@ public class WordsTest {
         idle();
         assertEquals(sv, shadowOf(source).getCurrentLanguage());
         assertEquals("hus", shadowOf(source).getLastSpokenText());
+    }
+
+    /** The intent a history row (WordDetailActivity) or favourite row (WordDetailActivity2) opens with. */
+    private Intent row(Class<?> screen, String word, String ipa, int pos) {
+        return new Intent(app, screen).putExtra("FIELD_history_ID", 1).putExtra("FIELD_history_word", word)
+                .putExtra("FIELD_history_kurdishmean", "\u062e\u0627\u0646\u0648\u0648")
+                .putExtra("FIELD_history_uk_ipa", ipa).putExtra("FIELD_history_us_ipa", ipa)
+                .putExtra("FIELD_history_dict_pos", pos).putExtra("FIELD_history_to_lang", "Kurdish");
+    }
+
+    /**
+     * Leaves the word screen and comes back: its US, UK and language speakers then speak the word,
+     * the language engine with the given voice, and closing the screen shuts all three engines down.
+     */
+    private static void speaksAfterPauseAndReleases(ActivityController<?> screen, Locale voice, String... engines) {
+        android.app.Activity a = screen.pause().stop().restart().start().resume().get();
+        int[] speakers = {R.id.usspeak, R.id.ukspeak, R.id.ukSpeaker};
+        for (int i = 0; i < 3; i++) {
+            TextToSpeech tts = ReflectionHelpers.getField(a, engines[i]);
+            shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+            a.findViewById(speakers[i]).performClick();
+            assertEquals(text(a, R.id.inputWord), shadowOf(tts).getLastSpokenText());
+        }
+        assertEquals(voice, shadowOf((TextToSpeech) ReflectionHelpers.getField(a, engines[2])).getCurrentLanguage());
+        screen.destroy();
+        for (String engine : engines) {
+            assertTrue(shadowOf((TextToSpeech) ReflectionHelpers.getField(a, engine)).isShutdown());
+        }
+    }
+
+    @Test
+    public void historyWordSpeaksAfterReturnAndReleasesEngines() {
+        Locale sv = new Locale("sv", "SE");
+        ShadowTextToSpeech.addLanguageAvailability(sv);
+        lookup("hus", "\u062e\u0627\u0646\u0648\u0648", null, 4, "Swedish", 1000L);
+        speaksAfterPauseAndReleases(Robolectric.buildActivity(WordDetailActivity.class,
+                row(WordDetailActivity.class, "hus", null, 4)).setup(), sv, "usTts", "ukTts", "langTts");
+    }
+
+    @Test
+    public void favouriteWordSpeaksAfterReturnAndReleasesEngines() {
+        Locale sv = new Locale("sv", "SE");
+        ShadowTextToSpeech.addLanguageAvailability(sv);
+        db.insertFavorite("hus", "\u062e\u0627\u0646\u0648\u0648", null, null, new Integer(2), new Integer(4),
+                "Swedish", "Kurdish", new Long(1000L));
+        speaksAfterPauseAndReleases(Robolectric.buildActivity(WordDetailActivity2.class,
+                row(WordDetailActivity2.class, "hus", null, 4)).setup(), sv, "usTts", "ukTts", "langTts");
+    }
+
+    @Test
+    public void lookedUpWordSpeaksAfterReturnAndReleasesEngines() {
+        Intent i = lookedUp(0, "book", "\u06a9\u062a\u06ce\u0628").getIntent();
+        speaksAfterPauseAndReleases(Robolectric.buildActivity(WordDetailActivity3.class, i).setup(),
+                Locale.UK, "usTts", "ukTts", "mainTts");
     }
 }
