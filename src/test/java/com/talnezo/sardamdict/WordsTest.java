@@ -274,4 +274,12 @@ public class WordsTest {
         speaksAfterPauseAndReleases(Robolectric.buildActivity(WordDetailActivity3.class, i).setup(),
                 Locale.UK, "usTts", "ukTts", "mainTts");
     }
+
+    @Test
+    public void pronunciationSpellsMedialLongOWithItsPlainLetter() {
+        lookup("water", "\u0626\u0627\u0648", "\u02c8w\u0254\u02d0t\u0259", 0, "English", 1000L);
+        WordDetailActivity w = Robolectric.buildActivity(WordDetailActivity.class,
+                row(WordDetailActivity.class, "water", "\u02c8w\u0254\u02d0t\u0259", 0)).setup().get();
+        assertEquals("/\u0648\u06c6\u062a\u06d5/", text(w, R.id.uktextKu));
+    }
 }
