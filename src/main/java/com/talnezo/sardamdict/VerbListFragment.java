@@ -220,6 +220,7 @@ public class VerbListFragment extends Fragment {
     @Override
     public void onDetach() {
         fromAsset.stop();
+        fromAsset.release();
         super.onDetach();
     }
 
@@ -246,8 +247,9 @@ public class VerbListFragment extends Fragment {
             } else {
                 resId = getResources().getIdentifier("raw/" + infinitive.get(position), null, activity.getPackageName());
             }
-            // Resetting halts a clip that is still playing before the next player replaces it.
-            fromAsset.reset();
+            // Releasing halts a clip that is still playing and frees its player before the next
+            // player replaces it.
+            fromAsset.release();
             // create returns an already prepared player, so start can follow directly.
             fromAsset = MediaPlayer.create(activity, resId);
             fromAsset.start();

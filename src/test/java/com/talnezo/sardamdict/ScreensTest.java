@@ -12,6 +12,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -234,15 +235,21 @@ public class ScreensTest {
         assertEquals("break broke broken " + meanings[1], text(row, R.id.listEng1) + " "
                 + text(row, R.id.listEng2) + " " + text(row, R.id.listEng3) + " " + text(row, R.id.listKurd1));
 
-        // Every row has its clip; "throw" is a Java keyword, so its clip is raw/throw_v.
+        // Every row has its clip; "throw" is a Java keyword, so its clip is raw/throw_v. Each tap
+        // releases the player before it.
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MediaPlayer before = verbs.fromAsset;
             list.performItemClick(null, i, i);
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
             assertTrue(shadowOf(verbs.fromAsset).getSourceResId() != 0);
             assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(verbs.fromAsset).getState());
         }
         int throwRow = verbs.infinitive.indexOf("throw");
         list.performItemClick(null, throwRow, throwRow);
         assertEquals(R.raw.throw_v, shadowOf(verbs.fromAsset).getSourceResId());
+        // Leaving the list releases the last player.
+        verbs.getFragmentManager().beginTransaction().remove(verbs).commitNow();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(verbs.fromAsset).getState());
     }
 
     @Test
