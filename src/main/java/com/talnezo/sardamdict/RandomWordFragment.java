@@ -230,6 +230,7 @@ public class RandomWordFragment extends Fragment {
             entry.setInputWord(cursor.getString(0));
             list.add(entry);
         }
+        cursor.close();
         database.close();
         return list;
     }
@@ -280,6 +281,7 @@ public class RandomWordFragment extends Fragment {
             entry.setInputWord(cursor.getString(0));
             list.add(entry);
         }
+        cursor.close();
         database.close();
         return list;
     }
