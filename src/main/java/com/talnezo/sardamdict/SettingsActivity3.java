@@ -566,7 +566,10 @@ public class SettingsActivity3 extends PreferenceActivity {
                 }
             } catch (Exception e) {
             }
-            // Create TTS instance
+            // Create TTS instance; the engine it replaces is shut down first
+            if (textToSpeech != null) {
+                textToSpeech.shutdown();
+            }
             textToSpeech = new TextToSpeech(activity.getApplicationContext(), new TtsInitListener());
             // The install entry's enabled state is decided later, when the engine calls
             // TtsInitListener.
