@@ -124,18 +124,18 @@ public class SpeechFragment extends Fragment implements TextToSpeech.OnInitListe
     }
 
   /**
-   * Stopping and then shutting down releases the engine. The null check covers a fragment
-   * destroyed before initViews ran.
+   * Stopping and then shutting down releases the engine that initViews bound for this view. The
+   * null check covers a view destroyed before initViews ran.
    */
   @Override
-  public void onDestroy() {
+  public void onDestroyView() {
 
     if (tts != null) {
       tts.stop();
       tts.shutdown();
     }
 
-    super.onDestroy();
+    super.onDestroyView();
   }
 
 
