@@ -73,6 +73,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -133,6 +134,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -164,6 +166,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -192,6 +195,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -217,6 +221,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -242,6 +247,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -270,6 +276,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -295,6 +302,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -320,6 +328,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -345,6 +354,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -373,6 +383,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -398,6 +409,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -423,6 +435,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -448,6 +461,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -473,6 +487,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -498,6 +513,7 @@ public class DictionaryController {
                     suggestions.add(cursor.getString(0));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 
@@ -544,6 +560,7 @@ public class DictionaryController {
                                     buffer.toString() + cursor.getString(1));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
     }
 }

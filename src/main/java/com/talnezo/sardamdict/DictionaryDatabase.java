@@ -68,6 +68,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -86,6 +87,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -103,6 +105,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -126,6 +129,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -149,6 +153,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -172,6 +177,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -195,6 +201,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -218,6 +225,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -241,6 +249,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -264,6 +273,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -287,6 +297,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -310,6 +321,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -333,6 +345,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -356,6 +369,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -379,6 +393,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -402,6 +417,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -425,6 +441,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -448,6 +465,7 @@ public class DictionaryDatabase {
 				outputWord += cursor.getString(0) + "\n";
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return outputWord;
 	}
 
@@ -502,6 +520,7 @@ public class DictionaryDatabase {
 								.toString());
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return languages;
 	}
 }
