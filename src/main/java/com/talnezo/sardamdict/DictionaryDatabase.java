@@ -484,7 +484,7 @@ public class DictionaryDatabase {
 								+ ", "
 								+ "kurdish_meaning"
 								+ " FROM "
-								+ wordColumn
+								+ "entoku"
 								+ " WHERE "
 								+ "("
 								+ "kurdish_meaning"

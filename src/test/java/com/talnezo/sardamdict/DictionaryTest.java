@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 
 /** Jobs 2 to 5: suggestions, word lookup, text-selection lookup and voice input. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,18 @@ public class DictionaryTest {
         assertEquals("book", type(0, "bo", "book").getItemAtPosition(0));
         assertEquals("vatten", type(4, "va", "vatten").getItemAtPosition(0));
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(activity).getInt("zimanakan", -1));
+    }
+
+    @Test
+    public void searchByMeaningListsWordsWhoseMeaningHoldsTheWord() {
+        ContentValues row = new ContentValues();
+        row.put("word", "tea");
+        row.put("kurdish_meaning", "چای سەوز");
+        new DatabaseHelper(RuntimeEnvironment.getApplication(), "").openDatabase().insert("entoku", null, row);
+        DictionaryController controller = new DictionaryController(RuntimeEnvironment.getApplication());
+        controller.fillFormattedSuggestions("چای");
+        assertEquals(Collections.singletonList("TEA \n ____________________\nچای سەوز"),
+                controller.getSuggestions());
     }
 
     @Test
