@@ -195,7 +195,10 @@ public class DictionaryFragment extends Fragment  {
         }
     }
 
-    /** Background worker that refreshes the suggestion list whenever the search text changes. */
+    /**
+     * Background worker that waits for changes of the search text and has the UI thread read it and
+     * refresh the suggestion list.
+     */
     class SearchThread extends Thread {
         private final DictionaryFragment fragment = DictionaryFragment.this;
         private boolean pending = false;
@@ -216,15 +219,7 @@ public class DictionaryFragment extends Fragment  {
         public void run() {
             while(true) {
                 awaitChange();
-                if(getSavedZiman(getActivity()) == 2 || getSavedZiman(getActivity()) == 8) {
-                    query = fragment.searchEdit.getText().toString().replace("", "").replace("'", "");
-                    query = trimTrailingSpaces(query);
-                } else {
-                    query = fragment.searchEdit.getText().toString().replace("", "").replace("'", "");
-                    query = trimTrailingSpaces(query);
-                }
                 changeCount = 0;
-                this.updateResults();
                 log.info("Possibly an error occured " + changeCount);
                 if(changeCount == 0) {
                     pending = false;
@@ -309,6 +304,14 @@ public class DictionaryFragment extends Fragment  {
             private final SearchThread thread = SearchThread.this;
             @Override
             public void run() {
+                if(getSavedZiman(activity) == 2 || getSavedZiman(activity) == 8) {
+                    query = fragment.searchEdit.getText().toString().replace("", "").replace("'", "");
+                    query = trimTrailingSpaces(query);
+                } else {
+                    query = fragment.searchEdit.getText().toString().replace("", "").replace("'", "");
+                    query = trimTrailingSpaces(query);
+                }
+                thread.updateResults();
                 thread.fragment.wordAdapter.notifyDataSetChanged();
             }
         }
@@ -469,7 +472,6 @@ public class DictionaryFragment extends Fragment  {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             try {
                 fragment.wordProvider.setSelectedIndex(position);
-                fragment.wordAdapter.notifyDataSetChanged();
                 if (position == 0) {
                     flagIn.setBackgroundResource(R.drawable.flag_uk);
                     flagOut.setBackgroundResource(R.drawable.flag_kur);
@@ -551,6 +553,7 @@ public class DictionaryFragment extends Fragment  {
                     flagOut.setBackgroundResource(R.drawable.flag_fr);
                     searchEdit.setHint(DecodeUtils.decodeBase64Twice(getString(R.string.ht_k)));
                 }
+                fragment.wordAdapter.notifyDataSetChanged();
                 fragment.saveZimanSelection();
             }catch (Exception e){
                 e.printStackTrace();

@@ -80,6 +80,22 @@ public class DictionaryTest {
     }
 
     @Test
+    public void theListChangesWithItsWordsOnlyOnTheUiThread() throws Exception {
+        start(new Intent());
+        ListView list = activity.findViewById(R.id.wordList);
+        ((EditText) activity.findViewById(R.id.searchEdit)).setText("b");
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+
+        type(4, "b", "bok");
+        Spinner spinner = activity.findViewById(R.id.zimanSpinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
     public void searchByMeaningListsWordsWhoseMeaningHoldsTheWord() {
         ContentValues row = new ContentValues();
         row.put("word", "tea");
