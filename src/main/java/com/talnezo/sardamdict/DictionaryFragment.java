@@ -64,6 +64,7 @@ public class DictionaryFragment extends Fragment  {
     SharedPreferences defaultPrefs;
     private final static String emptyText = "";
     View rootView;
+    private SearchThread searchThread;
     private int defaultZiman;
     private int zimanIndex;
 
@@ -219,6 +220,9 @@ public class DictionaryFragment extends Fragment  {
         public void run() {
             while(true) {
                 awaitChange();
+                if(isInterrupted()) {
+                    break;
+                }
                 changeCount = 0;
                 log.info("Possibly an error occured " + changeCount);
                 if(changeCount == 0) {
@@ -244,7 +248,7 @@ public class DictionaryFragment extends Fragment  {
                 try {
                     this.wait();
                 } catch(InterruptedException e) {
-                    e.printStackTrace();
+                    interrupt();
                 }
             }
         }
@@ -577,8 +581,15 @@ public class DictionaryFragment extends Fragment  {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
+    @Override
+    public void onDestroyView() {
+        searchThread.interrupt();
+        super.onDestroyView();
+    }
+
     private void setupListeners() {
         SearchThread thread = new SearchThread();
+        searchThread = thread;
         thread.start();
         searchEdit.addTextChangedListener(new SearchTextWatcher(thread));
         wordList.setOnItemClickListener(new WordClickListener());

@@ -28,6 +28,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
 
 /** Jobs 2 to 5: suggestions, word lookup, text-selection lookup and voice input. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,18 @@ public class DictionaryTest {
         Spinner spinner = activity.findViewById(R.id.zimanSpinner);
         spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
         assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsSearchThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DictionaryFragment.SearchThread && !before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
     }
 
     @Test
