@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Set;
 
 /** Jobs 2 to 5: suggestions, word lookup, text-selection lookup and voice input. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +78,46 @@ public class DictionaryTest {
         assertEquals("book", type(0, "bo", "book").getItemAtPosition(0));
         assertEquals("vatten", type(4, "va", "vatten").getItemAtPosition(0));
         assertEquals(4, PreferenceManager.getDefaultSharedPreferences(activity).getInt("zimanakan", -1));
+    }
+
+    @Test
+    public void theListChangesWithItsWordsOnlyOnTheUiThread() throws Exception {
+        start(new Intent());
+        ListView list = activity.findViewById(R.id.wordList);
+        ((EditText) activity.findViewById(R.id.searchEdit)).setText("b");
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(list.getAdapter().getCount(), list.getCount());
+
+        type(4, "b", "bok");
+        Spinner spinner = activity.findViewById(R.id.zimanSpinner);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, 0, 0);
+        assertEquals(2, list.getCount());
+    }
+
+    @Test
+    public void closingTheScreenEndsItsSearchThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DictionaryFragment.SearchThread && !before.contains(thread)) {
+                thread.join(2000);
+                assertFalse(thread.isAlive());
+            }
+        }
+    }
+
+    @Test
+    public void searchByMeaningListsWordsWhoseMeaningHoldsTheWord() {
+        ContentValues row = new ContentValues();
+        row.put("word", "tea");
+        row.put("kurdish_meaning", "چای سەوز");
+        new DatabaseHelper(RuntimeEnvironment.getApplication(), "").openDatabase().insert("entoku", null, row);
+        DictionaryController controller = new DictionaryController(RuntimeEnvironment.getApplication());
+        controller.fillFormattedSuggestions("چای");
+        assertEquals(Collections.singletonList("TEA \n ____________________\nچای سەوز"),
+                controller.getSuggestions());
     }
 
     @Test
