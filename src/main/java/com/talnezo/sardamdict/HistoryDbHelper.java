@@ -12,7 +12,8 @@ import java.util.ArrayList;
     public class HistoryDbHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "historydb.db";
         /**
-         * Raising this value runs onUpgrade, which drops both tables together with their rows.
+         * Raising this value runs onUpgrade, which drops both tables together with their rows and
+         * creates them again empty.
          */
         private static final int DATABASE_VERSION = 1;
 
@@ -121,7 +122,7 @@ import java.util.ArrayList;
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS history");
             db.execSQL("DROP TABLE IF EXISTS favorite");
-
+            onCreate(db);
 
 
         }

@@ -304,10 +304,12 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // Any change to DATABASE_VERSION drops the history table and every row it holds.
+        // Any change to DATABASE_VERSION drops the history table and every row it holds, then
+        // creates it again empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "history");
     }
 
+        onCreate(sqLiteDatabase);
     /**
      * Get row Type1 history by ID
      * @param rowId the id of the row to retrieve
