@@ -240,7 +240,7 @@ import java.util.ArrayList;
                     cursor.moveToNext();
 
                 }
-
+                cursor.close();
             }
             return itemList;
         }
@@ -346,7 +346,7 @@ import java.util.ArrayList;
                     cursor.moveToNext();
 
                 }
-
+                cursor.close();
             }
             return itemList;
         }
@@ -412,6 +412,7 @@ import java.util.ArrayList;
                 {
                     result = false;
                 }
+                cursor.close();
             } catch (SQLException e) {
             }
             return result;
@@ -442,6 +443,7 @@ import java.util.ArrayList;
                 {
                     result = false;
                 }
+                cursor.close();
             } catch (SQLException e) {
             }
             return result;

@@ -202,6 +202,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 records.add(rec);
                 c.moveToNext();
             }
+            c.close();
         }
 
         return records;
@@ -286,6 +287,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 records.add(rec);
                 c.moveToNext();
             }
+            c.close();
         }
 
         return records;
@@ -307,9 +309,9 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         // Any change to DATABASE_VERSION drops the history table and every row it holds, then
         // creates it again empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "history");
+        onCreate(sqLiteDatabase);
     }
 
-        onCreate(sqLiteDatabase);
     /**
      * Get row Type1 history by ID
      * @param rowId the id of the row to retrieve
@@ -385,6 +387,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     hasEntry = true;
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
             hasEntry = false;
         }
@@ -414,6 +417,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     hasEntry = true;
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
             hasEntry = false;
         }
