@@ -131,6 +131,10 @@ public class HistoryAdapter2 extends ArrayAdapter<HistoryItem>  {
         public void onClick(View v) {
             // Rows are deleted by the item's ID from the history database.
             historyDatabase.deleteHistoryById(new Integer(item.getID()));
+            // The row also leaves this adapter's copy and the list passed in, which the screen's
+            // tap handler reads; remove() refreshes the shown rows.
+            items.remove(item);
+            adapter.remove(item);
 
             Toast.makeText(adapter.context, R.string.histdeleteitem, Toast.LENGTH_LONG).show();
         }

@@ -106,6 +106,7 @@ public class WordsTest {
     public void historyRowOpensWordScreenAndDeletes() {
         lookup("book", "\u06a9\u062a\u06ce\u0628\u060c \u067e\u06d5\u0631\u062a\u0648\u0648\u06a9",
                 "b\u028ak", 0, "English", 1000L);
+        lookup("water", "\u0626\u0627\u0648", "w\u0254\u02d0t\u0259", 0, "English", 100L);
         HistoryActivity a = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         idle();
         ListView list = a.findViewById(R.id.history_list);
@@ -124,7 +125,11 @@ public class WordsTest {
 
         row.findViewById(R.id.list_item_delete).performClick();
         assertEquals(app.getString(R.string.histdeleteitem), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, db.searchHistory("", "created_date", "DESC").size());
+        assertEquals(1, db.searchHistory("", "created_date", "DESC").size());
+        // the deleted row leaves the list, and the row now first opens its own word
+        assertEquals("water", words(list));
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals("water", shadowOf(app).getNextStartedActivity().getStringExtra("FIELD_history_word"));
     }
 
     @Test
