@@ -157,6 +157,7 @@ public class TranslateTest {
         assertEquals("bread", ((FavoriteItem) list.getAdapter().getItem(0)).getInput());
         list.getChildAt(0).findViewById(R.id.favo_item_delete).performClick();
         assertEquals(2, rows(1).size());
+        assertEquals(2, list.getAdapter().getCount());
 
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.menu_tr_history_search).getActionView();
         search.setQuery("mais", false);

@@ -133,9 +133,11 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
         @Override
         public void onClick(View v) {
 
-            // Deletes by the item's own id. Only the database row is removed; this adapter's list
-            // is left as it is.
+            // Deletes by the item's own id. The row also leaves this adapter's copy and the list
+            // passed in, which the screen's tap handler reads; remove() refreshes the shown rows.
             database.deleteHistoryItem(new Integer(item.getId()));
+            items.remove(item);
+            remove(item);
 
 
         }
