@@ -219,10 +219,14 @@ public class NewWordFragment extends Fragment {
         	
             @Override
             public void onClick(DialogInterface dialog, int which) {
-            	// insertWord runs before the toast. If it rethrows an SQLException, the success
-            	// toast is not shown.
-            	insertWord(engWord, kurWord);
-				Toast.makeText(getActivity(), DecodeUtils.decodeBase64Twice(getString(R.string.nw_ad)), Toast.LENGTH_SHORT).show();
+            	// insertWord runs before the toast. If it rethrows an SQLException, the error toast
+            	// is shown instead of the success toast.
+            	try {
+            		insertWord(engWord, kurWord);
+					Toast.makeText(getActivity(), DecodeUtils.decodeBase64Twice(getString(R.string.nw_ad)), Toast.LENGTH_SHORT).show();
+            	} catch (SQLException e) {
+					Toast.makeText(getActivity(), DecodeUtils.decodeBase64Twice(getString(R.string.rr_e)), Toast.LENGTH_SHORT).show();
+            	}
             }
             
             ConfirmClickListener(String engW, String kurW){
@@ -967,13 +971,14 @@ public class NewWordFragment extends Fragment {
 				   .append("') ")
 				   .toString());
 			}
-			// Reached after whichever branch ran, or after none matched. It is not reached when
-			// execSQL throws, because the exception leaves the try block first.
+			// Reached after whichever branch ran, or after none matched. When execSQL throws, the
+			// catch below closes the database instead.
 			sqLiteDatabase.close();
 			}
 			catch (SQLException e) {
 	         // The SQLException is passed on unchanged to the caller, which is the confirm button
 	         // handler.
+	         sqLiteDatabase.close();
 	         throw e;
 	         }
 		}
