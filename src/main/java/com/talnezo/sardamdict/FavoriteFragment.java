@@ -190,7 +190,8 @@ public class FavoriteFragment extends Fragment {
         searchView.setOnCloseListener(new SearchCloseListener());
         searchView.setOnQueryTextListener(new SearchQueryListener());
         Spinner sortSpinner = (Spinner) menu.findItem(R.id.menu_tr_favorite_filter).getActionView();
-        // Each call appends six more options to sortOptions.
+        // buildSortOptions appends six options, so the ones from an earlier menu are dropped first.
+        sortOptions.clear();
         buildSortOptions();
         sortSpinner.setAdapter(new SortSpinnerAdapter(getActivity(), R.layout.sortby_spinner_item, sortOptions, getResources()));
         sortSpinner.setOnItemSelectedListener(new SortSelectedListener(searchView));

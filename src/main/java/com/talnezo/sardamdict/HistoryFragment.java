@@ -229,7 +229,8 @@ public class HistoryFragment extends Fragment{
 
 
 
-        //fill the sort options Spinner
+        //fill the sort options Spinner, dropping the options of an earlier menu first
+        sortOptions.clear();
         buildSortOptions();
 
         SortSpinnerAdapter adapter = new SortSpinnerAdapter( getActivity() , R.layout.sortby_spinner_item , sortOptions , getResources() );
