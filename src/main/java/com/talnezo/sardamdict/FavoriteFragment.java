@@ -65,8 +65,8 @@ public class FavoriteFragment extends Fragment {
         // The count text joins label, size and suffix with spaces, e.g. three favorites give
         // "<itemscount> 3 <itemsc>".
         itemCountView.setText(getString(R.string.itemscount) + " " + favorites.size() + " " + getString(R.string.itemsc));
-        // Visibility is set only here, when the view is created; the listeners below replace the
-        // list and count but never switch these views.
+        // Visibility is set here, when the view is created, and by clearing, which shows the empty
+        // view; the other listeners below replace the list and count but never switch these views.
         if(favorites.size() > 0){
             this.emptyView.setVisibility(View.GONE);
             this.listView.setVisibility(View.VISIBLE);
@@ -305,6 +305,9 @@ public class FavoriteFragment extends Fragment {
             favoriteAdapter = new FavoriteAdapter(favorites, getActivity());
             listView.setAdapter(favoriteAdapter);
             itemCountView.setText(getString(R.string.itemscount) + " " + favorites.size() + " " + getString(R.string.itemsc));
+            emptyView.setVisibility(View.VISIBLE);
+            listView.setVisibility(View.GONE);
+            listCard.setVisibility(View.GONE);
             dialog.dismiss();
         }
     }

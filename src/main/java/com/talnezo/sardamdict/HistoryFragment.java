@@ -93,8 +93,8 @@ public class HistoryFragment extends Fragment{
         );
 
 
-        // This is the only place the empty layout and list visibility are set. Later reloads from
-        // search or clear update the count only.
+        // The empty layout and list visibility are set here and by clearing, which shows the empty
+        // layout. Later reloads from search update the count only.
         if( historyItems.size() > 0 ){
             emptyLayout.setVisibility(View.GONE);
             historyList.setVisibility(View.VISIBLE);
@@ -465,6 +465,9 @@ public class HistoryFragment extends Fragment{
                             .append(" ")
                             .append(getString(R.string.itemsc))
             );
+            emptyLayout.setVisibility(View.VISIBLE);
+            historyList.setVisibility(View.GONE);
+            historyCardView.setVisibility(View.GONE);
 
             dialog.dismiss();
         }
