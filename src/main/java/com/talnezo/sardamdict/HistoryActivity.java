@@ -30,6 +30,8 @@ public class HistoryActivity extends Activity {
     private ListView historyList;
     private ArrayList<HistoryItem> historyItems;
     public ArrayList<SortOption> sortOptions = new ArrayList<SortOption>();
+    /** The chosen sort option, which searches keep; 0 is newest first, as on the first load. */
+    private int sortPosition;
     private TextView itemCountView;
 
     private HistoryDbHelper database;
@@ -214,7 +216,7 @@ public class HistoryActivity extends Activity {
             // Clears and refills the existing list rather than replacing it, so historyItems stays
             // the list the new adapter receives.
             activity.historyItems.clear();
-            activity.historyItems.addAll(activity.database.searchHistory(query, "created_date", "DESC"));
+            activity.historyItems.addAll(activity.database.searchHistory(query, activity.sortOptions.get(activity.sortPosition).getColumn(), activity.sortOptions.get(activity.sortPosition).getOrder()));
             adapter = new HistoryAdapter2(activity.historyItems, activity.getApplicationContext());
             activity.historyList.setAdapter(adapter);
             activity.itemCountView.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(activity.getString(R.string.itemscount)).append(" ").toString()).append(adapter.getCount()).toString()).append(" ").toString() + activity.getString(R.string.itemsc));
@@ -224,7 +226,7 @@ public class HistoryActivity extends Activity {
         @Override
         public boolean onQueryTextChange(String newText) {
             activity.historyItems.clear();
-            activity.historyItems.addAll(activity.database.searchHistory(newText, "created_date", "DESC"));
+            activity.historyItems.addAll(activity.database.searchHistory(newText, activity.sortOptions.get(activity.sortPosition).getColumn(), activity.sortOptions.get(activity.sortPosition).getOrder()));
             adapter = new HistoryAdapter2(activity.historyItems, activity.getApplicationContext());
             activity.historyList.setAdapter(adapter);
             activity.itemCountView.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(activity.getString(R.string.itemscount)).append(" ").toString()).append(adapter.getCount()).toString()).append(" ").toString() + activity.getString(R.string.itemsc));
@@ -244,6 +246,7 @@ public class HistoryActivity extends Activity {
 								   int position, long id)
         {
             SortOption option = activity.sortOptions.get(position);
+            activity.sortPosition = position;
             // Sorts within the current search text, not the whole history.
             activity.historyItems = activity.database.searchHistory(searchView.getQuery().toString(),option.getColumn(), option.getOrder());
             adapter = new HistoryAdapter2(activity.historyItems, activity.getApplicationContext());
