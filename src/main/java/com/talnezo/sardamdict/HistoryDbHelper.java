@@ -12,7 +12,8 @@ import java.util.ArrayList;
     public class HistoryDbHelper extends SQLiteOpenHelper {
         private static final String DATABASE_NAME = "historydb.db";
         /**
-         * Raising this value runs onUpgrade, which drops both tables together with their rows.
+         * Raising this value runs onUpgrade, which drops both tables together with their rows and
+         * creates them again empty.
          */
         private static final int DATABASE_VERSION = 1;
 
@@ -121,7 +122,7 @@ import java.util.ArrayList;
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             db.execSQL("DROP TABLE IF EXISTS history");
             db.execSQL("DROP TABLE IF EXISTS favorite");
-
+            onCreate(db);
 
 
         }
@@ -239,7 +240,7 @@ import java.util.ArrayList;
                     cursor.moveToNext();
 
                 }
-
+                cursor.close();
             }
             return itemList;
         }
@@ -345,7 +346,7 @@ import java.util.ArrayList;
                     cursor.moveToNext();
 
                 }
-
+                cursor.close();
             }
             return itemList;
         }
@@ -411,6 +412,7 @@ import java.util.ArrayList;
                 {
                     result = false;
                 }
+                cursor.close();
             } catch (SQLException e) {
             }
             return result;
@@ -441,6 +443,7 @@ import java.util.ArrayList;
                 {
                     result = false;
                 }
+                cursor.close();
             } catch (SQLException e) {
             }
             return result;

@@ -202,6 +202,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 records.add(rec);
                 c.moveToNext();
             }
+            c.close();
         }
 
         return records;
@@ -286,6 +287,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                 records.add(rec);
                 c.moveToNext();
             }
+            c.close();
         }
 
         return records;
@@ -304,8 +306,10 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
-        // Any change to DATABASE_VERSION drops the history table and every row it holds.
+        // Any change to DATABASE_VERSION drops the history table and every row it holds, then
+        // creates it again empty.
         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + "history");
+        onCreate(sqLiteDatabase);
     }
 
     /**
@@ -383,6 +387,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     hasEntry = true;
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
             hasEntry = false;
         }
@@ -412,6 +417,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     hasEntry = true;
                 } while (c.moveToNext());
             }
+            c.close();
         } catch (SQLException e) {
             hasEntry = false;
         }
