@@ -215,8 +215,8 @@ public class CameraActivity extends Activity implements
 						// size.
 						try {
 							//resume translation text view by current font style
-					 		Typeface typeface = Typeface.createFromAsset(getAssets(), PreferenceManager.getDefaultSharedPreferences(this).getString("camerafontstyle", "Sarchia_Jihad.ttf"));
-					 		translatedView.setTypeface(typeface);
+					 		cameraTypeface = Typeface.createFromAsset(getAssets(), PreferenceManager.getDefaultSharedPreferences(this).getString("camerafontstyle", "Sarchia_Jihad.ttf"));
+					 		translatedView.setTypeface(cameraTypeface);
 							translatedView.setTextSize(Float.valueOf(prefs.getInt("camerafontsize", 16)));
 						} catch (Exception e) {
 						}
@@ -313,8 +313,10 @@ public class CameraActivity extends Activity implements
 
 		uiHandler.mView = (View) overlayLayout
 				.findViewById(R.id.flashLightImageButton);
+		// The button and its label share one listener, so they share one flash state.
+		FlashTouchListener flashListener = new FlashTouchListener();
 		uiHandler.mView
-				.setOnTouchListener(new FlashTouchListener());
+				.setOnTouchListener(flashListener);
 
 		uiHandler.translateButton = (Button) overlayLayout
 				.findViewById(R.id.translateImageButton);
@@ -323,7 +325,7 @@ public class CameraActivity extends Activity implements
 
 		uiHandler.flashText = (TextView) overlayLayout
 				.findViewById(R.id.flashTxt);
-		uiHandler.flashText.setOnTouchListener(new FlashTouchListener());
+		uiHandler.flashText.setOnTouchListener(flashListener);
 
 		uiHandler.autoTranslateCheckBox = (CheckBox) overlayLayout
 				.findViewById(R.id.autotranslate);
@@ -359,8 +361,8 @@ public class CameraActivity extends Activity implements
 		
 	}
 
-	/** Applies the auto-translate tracker state, then leaves the tracker
-	 * stopped until the user asks for a search, and updates the viewport **/
+	/** Applies the auto-translate tracker state: the tracker runs in auto-translate mode, else it
+	 * stays stopped until the user asks for a search; then updates the viewport **/
 	private void startTracking() {
 		// The overlay starts out black (see setupOverlay); a zero colour makes it transparent so
 		// the camera image shows through.
@@ -371,8 +373,9 @@ public class CameraActivity extends Activity implements
 		if (tracker != null) {
           if (uiHandler.autoTranslateCheckBox.isChecked()) {
               tracker.start();
-              }
+              } else {
              tracker.stop();
+              }
 		}
 		
 		updateViewport();
@@ -705,8 +708,7 @@ public class CameraActivity extends Activity implements
 		} else {
 			Log.e(logTag, ex.getString());
 			showInitError(ex.getString());
-			// The activity closes right after the error dialog is posted.
-			finish();
+			// The activity closes when the user confirms the error dialog (ErrorOkClickListener).
 		}
 	}
 

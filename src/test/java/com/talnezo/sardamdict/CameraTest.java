@@ -1,6 +1,7 @@
 package com.talnezo.sardamdict;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.qualcomm.vuforia.CameraDevice;
 import com.qualcomm.vuforia.Renderer;
 import com.qualcomm.vuforia.State;
 import com.qualcomm.vuforia.Word;
+import com.talnezo.sardamdict.ap.SampleApplicationException;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +104,23 @@ public class CameraTest {
         assertEquals("Hello world", seenWords());
         auto.setChecked(false);
         assertEquals("", seenWords());
+
+        auto.setChecked(true);
+        controller.pause().resume();
+        assertEquals("Hello world", seenWords()); // auto-translate keeps running after a resume
+    }
+
+    @Test
+    public void anInitErrorStaysShownUntilConfirmed() {
+        activity.onInitARDone(new SampleApplicationException(
+                SampleApplicationException.INITIALIZATION_FAILURE, "Failed to initialize Vuforia."));
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(error.isShowing());
+        assertFalse(activity.isFinishing());
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -176,6 +195,9 @@ public class CameraTest {
         tap(R.id.flashLightImageButton);
         assertEquals("Flash on", flashText.getText().toString());
         tap(R.id.flashLightImageButton);
+        assertEquals("Flash off", flashText.getText().toString());
+        tap(R.id.flashLightImageButton);
+        tap(R.id.flashTxt); // the label switches the same flash
         assertEquals("Flash off", flashText.getText().toString());
     }
 }
