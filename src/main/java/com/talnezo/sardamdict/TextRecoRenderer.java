@@ -791,7 +791,7 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 		inputString = inputString.toLowerCase();
 
 
-			cursor = database.rawQuery(String.format(
+			Cursor cursor = database.rawQuery(String.format(
 					new StringBuffer().append("SELECT * FROM entoku WHERE ")
 							.append(WORD_COLUMN).append(" = ?")
 							.append(" COLLATE NOCASE;").toString()), new String[] { inputString });
@@ -839,7 +839,7 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 		DatabaseHelper myDbHelper = new DatabaseHelper(context, "");
 		database = myDbHelper.openDatabase();
 
-			cursor = database.rawQuery(String.format(
+			Cursor cursor = database.rawQuery(String.format(
 					new StringBuffer().append("SELECT * FROM entoku WHERE ")
 							.append(WORD_COLUMN).append(" = ?")
 							.append(" COLLATE NOCASE;").toString()), new String[] { inputString.toLowerCase() });
