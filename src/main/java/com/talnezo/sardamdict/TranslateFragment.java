@@ -366,8 +366,8 @@ public class TranslateFragment extends Fragment {
         //region Listeners for Top Menu Button
         favoritesDatabase = new HistoryDbHelper(getActivity());
         engine = new FavoriteItem();
-        // These codes are captured once, here. The favorite listener uses them and not the spinner
-        // selection at click time.
+        // The favorite listener starts with these codes and takes the spinner selection again at
+        // each click.
         String favFromLang = LanguageCodes.toCode(languages.get(inputSpinner.getSelectedItemPosition()).getName());
         String favToLang = LanguageCodes.toCode(languages.get(outputSpinner.getSelectedItemPosition()).getName());
         // favoriteSaved == true means the next favorite click adds the entry; false means it
@@ -810,8 +810,8 @@ public class TranslateFragment extends Fragment {
     //region Right Panel Buttons (Output)
     class AddFavoriteClickListener implements View.OnClickListener {
 
-        private final String fromLang;
-        private final String toLang;
+        private String fromLang;
+        private String toLang;
 
         AddFavoriteClickListener(String fromLang, String toLang) {
             this.fromLang = fromLang;
@@ -821,11 +821,13 @@ public class TranslateFragment extends Fragment {
         @Override
         public void onClick(View v) {
             //region Add Or Remove From Favorites Button onClickListener
+            fromLang = LanguageCodes.toCode(languages.get(inputSpinner.getSelectedItemPosition()).getName());
+            toLang = LanguageCodes.toCode(languages.get(outputSpinner.getSelectedItemPosition()).getName());
             try {
                 if (inputText.getText().toString().length() > 0) {
                     if (favoriteSaved == true) {
-                        // The lookup and insert both use type value 2 and the language codes fixed
-                        // in setupListeners. The insert only happens if the same input is not
+                        // The lookup and insert both use type value 2 and the language codes
+                        // selected at this click. The insert only happens if the same input is not
                         // stored already.
                         final Boolean alreadySaved = favoritesDatabase.hasHistoryEntry(inputText
                                 .getText().toString(), 2, fromLang, toLang);

@@ -138,6 +138,11 @@ public class TranslateTest {
         assertEquals("book", ((EditText) view(R.id.frgTinputTxt)).getText().toString());
         click(R.id.frgTbtnAddFavorite);
         assertEquals(0, rows(2).size());
+
+        click(R.id.frgTbtnSwap); // the favourite takes the languages chosen now
+        click(R.id.frgTbtnAddFavorite);
+        assertEquals("ku", rows(2).get(0).getFrom());
+        assertEquals("en", rows(2).get(0).getTo());
     }
 
     @Test
