@@ -166,6 +166,7 @@ public class LicenseCodec extends Fragment {
         view.setDrawingCacheEnabled(true);
 
         bitmap = view.getDrawingCache();
+        imageBytes.reset();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, imageBytes);
         file = new File(Environment.getExternalStorageDirectory() + "/screenshot.png");
         try {

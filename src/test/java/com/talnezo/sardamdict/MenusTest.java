@@ -114,9 +114,13 @@ public class MenusTest {
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_CALL, next().getAction());
 
-        // screenshot
+        // screenshot, taken twice: the file holds the last picture only
+        File screenshot = new File(Environment.getExternalStorageDirectory(), "screenshot.png");
         activity.findViewById(R.id.klBtn1).performClick();
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "screenshot.png").length() > 0);
+        long length = screenshot.length();
+        assertTrue(length > 0);
+        activity.findViewById(R.id.klBtn1).performClick();
+        assertEquals(length, screenshot.length());
 
         // register: the licence check stays in force and refuses
         ((EditText) activity.findViewById(R.id.userEditText)).setText("Aso");
