@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.Looper;
@@ -31,6 +32,7 @@ import android.widget.TextView;
 import com.github.clans.fab.FloatingActionMenu;
 import com.talnezo.sardamdict.history.HistoryDbHelper;
 import com.talnezo.sardamdict.translate.FavoriteItem;
+import com.talnezo.sardamdict.translate.SpeechTask;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import org.junit.AfterClass;
@@ -41,10 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -246,6 +251,20 @@ public class TranslateTest {
         shadowOf(activity).receiveResult(speech, Activity.RESULT_OK,
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, heard));
         assertEquals("good day", input.getText().toString());
+    }
+
+    @Test
+    public void speechReleasesItsPlayerOnceDoneOrFailed() {
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        String url = "http://translate.google.com/translate_tts?ie=UTF-8&total=1&idx=0&textlen=100&client=tw-ob&q=";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url + "hello&tl=en"), new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(url + "book&tl=en"), new IOException("offline"));
+        SpeechTask.speak("hello", "en");
+        SpeechTask.speak("book", "en");
+        idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
     }
 
     @Test

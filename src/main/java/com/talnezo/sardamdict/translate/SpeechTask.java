@@ -57,9 +57,17 @@ public class SpeechTask extends AsyncTask<Void, Void, Void> {
             // prepare() is synchronous and waits for the network source, which is why callers must
             // not be on the UI thread.
             player.prepare();
+            // The player is freed once the phrase has played (or playback failed).
+            player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             player.start();
         } catch (IOException ex) {
             ex.printStackTrace();
+            player.release();
         }
     }
 }
