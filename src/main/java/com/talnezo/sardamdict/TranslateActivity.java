@@ -108,12 +108,12 @@ public class TranslateActivity extends AppCompatActivity {
                 case 1:
                     //FavoriteFragment
                     transaction.replace(R.id.transframe, new FavoriteFragment()).commit();
-                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colors[0]));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colors[1]));
                     break;
                 case 2:
                     //HistoryFragment
                     transaction.replace(R.id.transframe, new HistoryFragment()).commit();
-                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colors[0]));
+                    activity.getSupportActionBar().setBackgroundDrawable(new ColorDrawable(colors[2]));
                     break;
             }
         }

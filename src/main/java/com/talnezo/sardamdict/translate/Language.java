@@ -41,12 +41,14 @@ public class Language {
             // BitmapFactory returns null instead of throwing when the data cannot be decoded, so a
             // present but unreadable flag yields null and does not reach the fallback.
             bitmap = BitmapFactory.decodeStream(stream);
+            stream.close();
             Log.d("IMAGE:", "FLAG");
         } catch (Exception e) {
             // no flag for this code, fall back to the generic one
             try {
                 InputStream stream = c.getAssets().open("flag/none.png");
                 bitmap = BitmapFactory.decodeStream(stream);
+                stream.close();
                 Log.d("IMAGE:", "NONE");
             } catch (Exception e1) {
                 Log.d("SEM ICONE:", "SIM");

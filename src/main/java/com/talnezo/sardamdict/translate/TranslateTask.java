@@ -160,6 +160,8 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
                 stringBuilder.append(str);
             }
             Log.i(TranslateTask.TAG,stringBuilder.toString());
+            reader.close();
+            connection.disconnect();
             return stringBuilder.toString();
         } catch (Exception e) {
             if (connection != null) {
