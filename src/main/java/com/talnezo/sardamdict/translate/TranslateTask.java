@@ -160,8 +160,6 @@ public class TranslateTask extends AsyncTask<Void, Void, Void> {
                 stringBuilder.append(str);
             }
             Log.i(TranslateTask.TAG,stringBuilder.toString());
-            reader.close();
-            connection.disconnect();
             return stringBuilder.toString();
         } catch (Exception e) {
             if (connection != null) {
