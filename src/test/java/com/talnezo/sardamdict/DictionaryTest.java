@@ -16,18 +16,21 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 /** Jobs 2 to 5: suggestions, word lookup, text-selection lookup and voice input. */
@@ -35,6 +38,8 @@ import java.util.Set;
 public class DictionaryTest {
 
     private MainActivity activity;
+    private ActivityController<MainActivity> controller;
+    private Set<Thread> threadsBefore;
 
     @Before
     public void setUp() {
@@ -43,9 +48,25 @@ public class DictionaryTest {
     }
 
     private MainActivity start(Intent intent) {
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        threadsBefore = new HashSet<>(Thread.getAllStackTraces().keySet());
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Ends the screen and waits for its search worker, which posts nothing into the next test. */
+    @After
+    public void tearDown() throws InterruptedException {
+        if (controller == null) {
+            return;
+        }
+        controller.pause().stop().destroy();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof DictionaryFragment.SearchThread && !threadsBefore.contains(thread)) {
+                thread.join(2000);
+            }
+        }
     }
 
     private DictionaryFragment fragment() {
