@@ -105,7 +105,7 @@ public class DictionaryService extends Service {
         }
     }
     private String splitLines(String meaning) {
-        return (meaning == null) ? " " : meaning.replaceAll("", "\n");
+        return (meaning == null) ? " " : meaning.replaceAll("\\s==>(.*?)\\n", "\n");
     }
 
 
@@ -460,7 +460,7 @@ public class DictionaryService extends Service {
     private void highlightText(TextView tv, String textToHighlight, int color) {
         Spannable spannableString = new SpannableString(tv.getText());
         int index = TextUtils.indexOf(spannableString, textToHighlight);
-        while (index >= 0) {
+        while (index >= 0 && textToHighlight.length() > 0) {
             spannableString.setSpan(new ForegroundColorSpan(color), index, index
                     + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

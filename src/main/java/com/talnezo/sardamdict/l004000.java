@@ -611,7 +611,7 @@ public class l004000 extends l004001 {
     private void highlightTerm(TextView textView, String array, int color) {
         SpannableString str = new SpannableString(textView.getText());
         int i = 0;
-        while ((i = TextUtils.indexOf(str, array, i)) >= 0) {
+        while (array.length() > 0 && (i = TextUtils.indexOf(str, array, i)) >= 0) {
             str.setSpan(new ForegroundColorSpan(color), i, i + array.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             i += array.length();
         }

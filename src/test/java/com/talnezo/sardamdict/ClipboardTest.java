@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import wei.mark.standout.StandOutWindow;
 
@@ -122,6 +125,29 @@ public class ClipboardTest {
         items.getChildAt(2).performClick();
         assertNull(service.getWindow(0));
         assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void fullDetailShowsTheMeaningAgainEvenForAnEmptyWord() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dictionary_id", "2")
+                .putBoolean("full_detail", false).commit();
+        PreferenceStore.setWordExtra("", app);
+        PreferenceStore.setMeaningExtra("خانوو", app);
+        StandOutWindow.show(app, l004000.class, 0);
+        Intent show = shadowOf(app).getNextStartedService();
+        l004000 service = Robolectric.buildService(l004000.class, show).create().get();
+        service.onStartCommand(show, 0, 1);
+        ViewGroup window = service.getWindow(0);
+        window.findViewById(R.id.floating_visiblebtn).performClick();
+        assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());
+
+        // the toast service's window colours its meaning the same way on showing
+        DictionaryService toaster = Robolectric.buildService(DictionaryService.class).create().get();
+        toaster.onStartCommand(null, 0, 1);
+        toaster.showFloatingWindow("house", "خانوو");
+        java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View shown = views.get(views.size() - 1);
+        assertEquals("خانوو\n", ((TextView) shown.findViewById(R.id.meaningTtxt)).getText().toString());
     }
 
     @Test
