@@ -20,6 +20,7 @@ public class ClipboardWatchService extends Service {
 	private NotificationManager notificationManager;
 	private ClipboardManager clipboard;
 	private SharedPreferences preferences;
+	private PrimaryClipListener clipListener;
 	private static int serviceFlag = 1;
 
 	public void showDefaultNotification() {
@@ -118,7 +119,9 @@ public class ClipboardWatchService extends Service {
 		clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 		notificationManager = (NotificationManager) this
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		clipboard.addPrimaryClipChangedListener(new PrimaryClipListener());
+		if (clipListener == null) {
+			clipboard.addPrimaryClipChangedListener(clipListener = new PrimaryClipListener());
+		}
 
 		return START_STICKY;
 	}
@@ -126,7 +129,7 @@ public class ClipboardWatchService extends Service {
 	@Override
 	public void onDestroy() {
 		try {
-
+			clipboard.removePrimaryClipChangedListener(clipListener);
 			notificationManager.cancel(0);
 			stopSelf();
 		} catch (Exception e) {
@@ -141,6 +144,9 @@ public class ClipboardWatchService extends Service {
 
 		@Override
 		public void onPrimaryClipChanged() {
+			if (clipboard.getPrimaryClip() == null || clipboard.getPrimaryClip().getItemCount() == 0) {
+				return;
+			}
 			String text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(getBaseContext())
 					.toString().replace("'", "").trim();
 

@@ -70,7 +70,9 @@ public class DictionaryService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardListener());
+        if (clipListener == null) {
+            clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardListener());
+        }
         return startMode;
     }
 
@@ -139,6 +141,7 @@ public class DictionaryService extends Service {
         @Override
         public void onPrimaryClipChanged() {
             ClipData clip = clipboard.getPrimaryClip();
+            if (clip == null || clip.getItemCount() == 0) return;
             ClipData.Item item = clip.getItemAt(0);
 
             String clipString = item.coerceToText(getBaseContext()).toString();

@@ -66,6 +66,12 @@ public class ClipboardTest {
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         // the toast service falls back to a base form (its suffixes are hidden), which is not found either
         assertTrue(ShadowToast.showedToast(decoded(R.string.st_ntfd) + "qwertyu" + decoded(R.string.st_ntfd2)));
+
+        // a cleared clipboard is no lookup, and neither service fails on it
+        int toasts = ShadowToast.shownToastCount();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test
@@ -91,10 +97,15 @@ public class ClipboardTest {
     }
 
     @Test
-    public void stoppedToastServiceGivesNoMoreToasts() {
-        Robolectric.buildService(DictionaryService.class).create().startCommand(0, 1).destroy();
+    public void stoppedServicesGiveNoMoreNotices() {
+        // each start of the app starts both services again
+        Robolectric.buildService(ClipboardWatchService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        Robolectric.buildService(DictionaryService.class).create().startCommand(0, 1).startCommand(0, 2).destroy();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.cancelAll();
         copy("qwertyuiop");
         assertEquals(0, ShadowToast.shownToastCount());
+        assertEquals(0, shadowOf(nm).size());
     }
 
     @Test
