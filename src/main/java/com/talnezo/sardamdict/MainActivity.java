@@ -190,9 +190,11 @@ try {
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     // The dictionary fragment is the initial content. Drawer items later replace it rather than
-    // add on top.
+    // add on top. A recreated activity gets its fragments back from the saved state.
+    if (savedInstanceState == null) {
     fragmentTransaction.add(R.id.container_body, new DictionaryFragment());
     fragmentTransaction.commit();
+    }
     // With readAgain false, defaults are written only if they were never applied before. The reads
     // above run earlier, which is why each passes its own default value.
     PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
