@@ -16,8 +16,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 /**
- * An about page whose views open external apps. Each action except dialing catches exceptions and
- * shows a toast rather than crashing.
+ * An about page whose views open external apps. Each action catches exceptions and shows a toast
+ * rather than crashing.
  */
 public class AboutFragment extends Fragment {
 
@@ -246,7 +246,11 @@ public class AboutFragment extends Fragment {
             //set data to phone number
             intentPhone.setData(Uri.parse("tel:+15550100000" ));
 
-            startActivity(intentPhone);
+            try {
+                startActivity(intentPhone);
+            }catch(ActivityNotFoundException e){
+                Toast.makeText( activity , DecodeUtils.decodeBase64Twice(getString(R.string.cn_err)) , Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

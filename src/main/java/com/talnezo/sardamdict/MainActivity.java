@@ -688,12 +688,16 @@ class TtsInstallListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-        // This starts the speech engine's install screen with no check that an app handles the
-        // action.
+        // This starts the speech engine's install screen. Where no app handles the action, the
+        // error toast shows instead.
         Toast.makeText(activity, DecodeUtils.decodeBase64Twice(getString(R.string.tts_il)), Toast.LENGTH_LONG).show();
         Intent checkIntent = new Intent();
         checkIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+        try {
         startActivity(checkIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+        Toast.makeText(activity, DecodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
+        }
         }
 }
 

@@ -151,6 +151,18 @@ public class MenusTest {
     }
 
     @Test
+    public void dialAndSpeechDataInstallWithNoAppForThemShowTheErrorToast() {
+        shadowOf(app).checkActivities(true);
+        String error = DecodeUtils.decodeBase64Twice(app.getString(R.string.cn_err));
+        drawer(R.id.AboutId);
+        activity.findViewById(R.id.suggstAsia).performClick();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+        activity.onOptionsItemSelected(new RoboMenuItem(5)); // data manage
+        latest().findViewById(R.id.ttsBtn).performClick();
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void mainMenuItemsOpenTheirDialogsAndScreens() {
         activity.onOptionsItemSelected(new RoboMenuItem(0)); // share text
         assertEquals(Intent.ACTION_SEND, next().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getAction());
