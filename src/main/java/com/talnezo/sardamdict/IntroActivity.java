@@ -80,7 +80,7 @@ public class IntroActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
-        if (Build.VERSION.SDK_INT > 23 || !hasAppPermissions())
+        if (Build.VERSION.SDK_INT >= 23 && !hasAppPermissions())
         {
             Toast toast = Toast.makeText(getApplicationContext(),
                     "\u067e\u06d5\u0646\u062c\u06d5 \u0628\u0646\u06ce \u0628\u06d5 \u062f\u0648\u06af\u0645\u06d5\u06cc Allow \u0628\u06c6 \u0626\u06d5\u0648\u06d5\u06cc \u0626\u06d5\u0645 \u0628\u06d5\u0634\u06d5 \u06a9\u0627\u0631 \u0628\u06a9\u0627\u062a"

@@ -137,6 +137,18 @@ public class ScreensTest {
     }
 
     @Test
+    public void introAsksForPermissionsOnlyWhileOneIsMissing() {
+        IntroActivity asking = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertTrue(shadowOf(asking).getLastRequestedPermission() != null);
+        ShadowToast.reset();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        IntroActivity granted = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(null, shadowOf(granted).getLastRequestedPermission());
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
     public void speechSpeaksStopsPastesClearsAndSavesWav() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRANCE);
