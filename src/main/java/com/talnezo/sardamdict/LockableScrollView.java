@@ -51,4 +51,10 @@ public class LockableScrollView extends ScrollView {
 	        }
 	    }
 
+	    @Override
+	    public boolean onInterceptTouchEvent(MotionEvent ev) {
+	        // When locked, a drag that starts on a child stays with the child.
+	        return scrollable && super.onInterceptTouchEvent(ev);
+	    }
+
 }
