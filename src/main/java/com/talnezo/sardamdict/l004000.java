@@ -280,6 +280,8 @@ public class l004000 extends l004001 {
         if (screenStateReceiver != null) {
             unregisterReceiver(screenStateReceiver);
         }
+        if (usTts != null) usTts.shutdown();
+        if (ukTts != null) ukTts.shutdown();
         l024023 params = window.getLayoutParams();
         SharedPreferences preferencez = getSharedPreferences("position_prefs", MODE_PRIVATE);
         preferencez.edit().putInt("WX", params.x).commit();
@@ -660,6 +662,7 @@ public class l004000 extends l004001 {
         database = dbHelper.openDatabase();
 
         if (Build.VERSION.SDK_INT < 23 || word == null) {
+            database.close();
             return;
         }
 
@@ -766,6 +769,7 @@ public class l004000 extends l004001 {
             }
 
             cursor.close();
+            database.close();
 
 
             if (!meaning.equals(EMPTY_TEXT)) {
