@@ -70,7 +70,9 @@ public class DictionaryService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardListener());
+        if (clipListener == null) {
+            clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardListener());
+        }
         return startMode;
     }
 
@@ -105,7 +107,7 @@ public class DictionaryService extends Service {
         }
     }
     private String splitLines(String meaning) {
-        return (meaning == null) ? " " : meaning.replaceAll("", "\n");
+        return (meaning == null) ? " " : meaning.replaceAll("\\s==>(.*?)\\n", "\n");
     }
 
 
@@ -139,6 +141,7 @@ public class DictionaryService extends Service {
         @Override
         public void onPrimaryClipChanged() {
             ClipData clip = clipboard.getPrimaryClip();
+            if (clip == null || clip.getItemCount() == 0) return;
             ClipData.Item item = clip.getItemAt(0);
 
             String clipString = item.coerceToText(getBaseContext()).toString();
@@ -460,7 +463,7 @@ public class DictionaryService extends Service {
     private void highlightText(TextView tv, String textToHighlight, int color) {
         Spannable spannableString = new SpannableString(tv.getText());
         int index = TextUtils.indexOf(spannableString, textToHighlight);
-        while (index >= 0) {
+        while (index >= 0 && textToHighlight.length() > 0) {
             spannableString.setSpan(new ForegroundColorSpan(color), index, index
                     + textToHighlight.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 

@@ -190,9 +190,11 @@ try {
     FragmentManager fragmentManager = getSupportFragmentManager();
     FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
     // The dictionary fragment is the initial content. Drawer items later replace it rather than
-    // add on top.
+    // add on top. A recreated activity gets its fragments back from the saved state.
+    if (savedInstanceState == null) {
     fragmentTransaction.add(R.id.container_body, new DictionaryFragment());
     fragmentTransaction.commit();
+    }
     // With readAgain false, defaults are written only if they were never applied before. The reads
     // above run earlier, which is why each passes its own default value.
     PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
@@ -686,12 +688,16 @@ class TtsInstallListener implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-        // This starts the speech engine's install screen with no check that an app handles the
-        // action.
+        // This starts the speech engine's install screen. Where no app handles the action, the
+        // error toast shows instead.
         Toast.makeText(activity, DecodeUtils.decodeBase64Twice(getString(R.string.tts_il)), Toast.LENGTH_LONG).show();
         Intent checkIntent = new Intent();
         checkIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+        try {
         startActivity(checkIntent);
+        } catch (android.content.ActivityNotFoundException e) {
+        Toast.makeText(activity, DecodeUtils.decodeBase64Twice(getString(R.string.cn_err)), Toast.LENGTH_SHORT).show();
+        }
         }
 }
 
