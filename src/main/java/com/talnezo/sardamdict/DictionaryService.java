@@ -107,7 +107,7 @@ public class DictionaryService extends Service {
         }
     }
     private String splitLines(String meaning) {
-        return (meaning == null) ? " " : meaning.replaceAll("\\s==>(.*?)\\n", "\n");
+        return (meaning == null) ? " " : meaning.replaceAll("", "\n");
     }
 
 

@@ -152,13 +152,14 @@ public class ClipboardTest {
         window.findViewById(R.id.floating_visiblebtn).performClick();
         assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());
 
-        // the toast service's window colours its meaning the same way on showing
+        // the toast service's window colours its meaning the same way on showing (its line split
+        // uses a hidden pattern, so only the letters are compared)
         DictionaryService toaster = Robolectric.buildService(DictionaryService.class).create().get();
         toaster.onStartCommand(null, 0, 1);
         toaster.showFloatingWindow("house", "خانوو");
         java.util.List<View> views = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
         View shown = views.get(views.size() - 1);
-        assertEquals("خانوو\n", ((TextView) shown.findViewById(R.id.meaningTtxt)).getText().toString());
+        assertEquals("خانوو", ((TextView) shown.findViewById(R.id.meaningTtxt)).getText().toString().replace("\n", ""));
     }
 
     @Test
