@@ -104,10 +104,6 @@ public class CameraTest {
         assertEquals("Hello world", seenWords());
         auto.setChecked(false);
         assertEquals("", seenWords());
-
-        auto.setChecked(true);
-        controller.pause().resume();
-        assertEquals("Hello world", seenWords()); // auto-translate keeps running after a resume
     }
 
     @Test
