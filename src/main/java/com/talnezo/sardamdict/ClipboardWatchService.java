@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -144,10 +145,11 @@ public class ClipboardWatchService extends Service {
 
 		@Override
 		public void onPrimaryClipChanged() {
-			if (clipboard.getPrimaryClip() == null || clipboard.getPrimaryClip().getItemCount() == 0) {
+			ClipData clip = clipboard.getPrimaryClip();
+			if (clip == null || clip.getItemCount() == 0) {
 				return;
 			}
-			String text = clipboard.getPrimaryClip().getItemAt(0).coerceToText(getBaseContext())
+			String text = clip.getItemAt(0).coerceToText(getBaseContext())
 					.toString().replace("'", "").trim();
 
 			if (text.length() <= 50) {

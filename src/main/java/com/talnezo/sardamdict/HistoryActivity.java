@@ -216,7 +216,8 @@ public class HistoryActivity extends Activity {
             // Clears and refills the existing list rather than replacing it, so historyItems stays
             // the list the new adapter receives.
             activity.historyItems.clear();
-            activity.historyItems.addAll(activity.database.searchHistory(query, activity.sortOptions.get(activity.sortPosition).getColumn(), activity.sortOptions.get(activity.sortPosition).getOrder()));
+            SortOption sort = activity.sortOptions.get(activity.sortPosition);
+            activity.historyItems.addAll(activity.database.searchHistory(query, sort.getColumn(), sort.getOrder()));
             adapter = new HistoryAdapter2(activity.historyItems, activity.getApplicationContext());
             activity.historyList.setAdapter(adapter);
             activity.itemCountView.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(activity.getString(R.string.itemscount)).append(" ").toString()).append(adapter.getCount()).toString()).append(" ").toString() + activity.getString(R.string.itemsc));
@@ -226,7 +227,8 @@ public class HistoryActivity extends Activity {
         @Override
         public boolean onQueryTextChange(String newText) {
             activity.historyItems.clear();
-            activity.historyItems.addAll(activity.database.searchHistory(newText, activity.sortOptions.get(activity.sortPosition).getColumn(), activity.sortOptions.get(activity.sortPosition).getOrder()));
+            SortOption sort = activity.sortOptions.get(activity.sortPosition);
+            activity.historyItems.addAll(activity.database.searchHistory(newText, sort.getColumn(), sort.getOrder()));
             adapter = new HistoryAdapter2(activity.historyItems, activity.getApplicationContext());
             activity.historyList.setAdapter(adapter);
             activity.itemCountView.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(activity.getString(R.string.itemscount)).append(" ").toString()).append(adapter.getCount()).toString()).append(" ").toString() + activity.getString(R.string.itemsc));

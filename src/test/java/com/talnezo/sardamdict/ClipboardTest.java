@@ -108,14 +108,20 @@ public class ClipboardTest {
         assertEquals(0, shadowOf(nm).size());
     }
 
-    @Test
-    public void floatingWindowShowsWordAndMeaningAndClosesFromItsMenu() {
-        PreferenceStore.setWordExtra("house", app);
-        PreferenceStore.setMeaningExtra("خانوو", app);
+    /** Shows the floating window for a word and runs the service start that StandOutWindow.show sends. */
+    private l004000 openWindow(String word, String meaning) {
+        PreferenceStore.setWordExtra(word, app);
+        PreferenceStore.setMeaningExtra(meaning, app);
         StandOutWindow.show(app, l004000.class, 0);
         Intent show = shadowOf(app).getNextStartedService();
         l004000 service = Robolectric.buildService(l004000.class, show).create().get();
         service.onStartCommand(show, 0, 1);
+        return service;
+    }
+
+    @Test
+    public void floatingWindowShowsWordAndMeaningAndClosesFromItsMenu() {
+        l004000 service = openWindow("house", "خانوو");
         ViewGroup window = service.getWindow(0);
         assertEquals("house", ((TextView) window.findViewById(R.id.floating_word)).getText().toString());
         assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());
@@ -142,12 +148,7 @@ public class ClipboardTest {
     public void fullDetailShowsTheMeaningAgainEvenForAnEmptyWord() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dictionary_id", "2")
                 .putBoolean("full_detail", false).commit();
-        PreferenceStore.setWordExtra("", app);
-        PreferenceStore.setMeaningExtra("خانوو", app);
-        StandOutWindow.show(app, l004000.class, 0);
-        Intent show = shadowOf(app).getNextStartedService();
-        l004000 service = Robolectric.buildService(l004000.class, show).create().get();
-        service.onStartCommand(show, 0, 1);
+        l004000 service = openWindow("", "خانوو");
         ViewGroup window = service.getWindow(0);
         window.findViewById(R.id.floating_visiblebtn).performClick();
         assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());
