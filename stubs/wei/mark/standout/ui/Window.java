@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import wei.mark.standout.constants.l02340;
-import wei.mark.standout.l004001;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.StandOutWindow;
 
 @SuppressLint("ViewConstructor")
 public class Window extends FrameLayout {
@@ -20,10 +20,10 @@ public class Window extends FrameLayout {
     public final int id;
     /** VISIBILITY_VISIBLE while shown, VISIBILITY_GONE while hidden or closed. */
     public int visibility = VISIBILITY_GONE;
-    private final l004001 service;
-    private l004001.l024023 params;
+    private final StandOutWindow service;
+    private StandOutWindow.StandOutLayoutParams params;
 
-    public Window(final l004001 service, final int id) {
+    public Window(final StandOutWindow service, final int id) {
         super(service);
         this.service = service;
         this.id = id;
@@ -33,7 +33,7 @@ public class Window extends FrameLayout {
             @Override
             public boolean onTouch(View view, MotionEvent event) {
                 boolean consumed = service.onTouchBody(id, Window.this, view, event);
-                if (!consumed && (service.getFlags(id) & l02340.l023410) != 0) {
+                if (!consumed && (service.getFlags(id) & StandOutFlags.FLAG_BODY_MOVE_ENABLE) != 0) {
                     consumed = service.onTouchHandleMove(id, Window.this, view, event);
                 }
                 return consumed;
@@ -41,7 +41,7 @@ public class Window extends FrameLayout {
         });
     }
 
-    public l004001.l024023 getLayoutParams() {
+    public StandOutWindow.StandOutLayoutParams getLayoutParams() {
         return params;
     }
 
@@ -50,7 +50,7 @@ public class Window extends FrameLayout {
     }
 
     /** Keeps the window inside the screen after the screen's size changed. */
-    public void l0243() {
+    public void keepInsideScreen() {
         edit().setPosition(params.x, params.y).commit();
     }
 
@@ -70,7 +70,7 @@ public class Window extends FrameLayout {
         }
 
         public void commit() {
-            if ((service.getFlags(id) & l02340.l023411) != 0) {
+            if ((service.getFlags(id) & StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE) != 0) {
                 android.util.DisplayMetrics metrics = getResources().getDisplayMetrics();
                 params.x = Math.max(0, Math.min(params.x, metrics.widthPixels - params.width));
                 params.y = Math.max(0, Math.min(params.y, metrics.heightPixels - params.height));

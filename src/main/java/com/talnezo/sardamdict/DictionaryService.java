@@ -675,91 +675,91 @@ public class DictionaryService extends Service {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
-                            StandOutWindow.show(context, l004000.class, 0);
+                            StandOutWindow.show(context, FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             // without a valid code only words with the allowed prefixes get their meaning
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {
@@ -1021,7 +1021,7 @@ public class DictionaryService extends Service {
                                     .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                                     .toString(), getApplicationContext());
                             Context context = getApplicationContext();
-                            StandOutWindow.show(context, l004000.class, 0);
+                            StandOutWindow.show(context, FloatingWindow.class, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -1036,90 +1036,90 @@ public class DictionaryService extends Service {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
-                            StandOutWindow.show(context, l004000.class, 0);
+                            StandOutWindow.show(context, FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {
@@ -1633,90 +1633,90 @@ public class DictionaryService extends Service {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                             Context context = getApplicationContext();
-                            StandOutWindow.show(context, l004000.class, 0);
+                            StandOutWindow.show(context, FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
                                 Context context = getApplicationContext();
-                                StandOutWindow.show(context, l004000.class, 0);
+                                StandOutWindow.show(context, FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {

@@ -7,7 +7,7 @@ import android.content.Intent;
 public class ServiceStarterReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent i) {
-        // Each start has its own try, so a failure with l012000 still lets l000331 start, and the
+        // Each start has its own try, so a failure with ClipboardWatchService still lets DictionaryService start, and the
         // receiver never throws.
         try {
             context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));

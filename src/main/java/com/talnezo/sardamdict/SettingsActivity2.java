@@ -232,7 +232,7 @@ public class SettingsActivity2 extends Activity {
 		}
 
 		/**
-		 * Starts or stops the l012000 service to match the notify_clip setting.
+		 * Starts or stops the ClipboardWatchService to match the notify_clip setting.
 		 */
 		class NotifyClickListener implements Preference.OnPreferenceClickListener {
 			private final SettingsFragment fragment;

@@ -109,19 +109,19 @@ public class ClipboardTest {
     }
 
     /** Shows the floating window for a word and runs the service start that StandOutWindow.show sends. */
-    private l004000 openWindow(String word, String meaning) {
+    private FloatingWindow openWindow(String word, String meaning) {
         PreferenceStore.setWordExtra(word, app);
         PreferenceStore.setMeaningExtra(meaning, app);
-        StandOutWindow.show(app, l004000.class, 0);
+        StandOutWindow.show(app, FloatingWindow.class, 0);
         Intent show = shadowOf(app).getNextStartedService();
-        l004000 service = Robolectric.buildService(l004000.class, show).create().get();
+        FloatingWindow service = Robolectric.buildService(FloatingWindow.class, show).create().get();
         service.onStartCommand(show, 0, 1);
         return service;
     }
 
     @Test
     public void floatingWindowShowsWordAndMeaningAndClosesFromItsMenu() {
-        l004000 service = openWindow("house", "خانوو");
+        FloatingWindow service = openWindow("house", "خانوو");
         ViewGroup window = service.getWindow(0);
         assertEquals("house", ((TextView) window.findViewById(R.id.floating_word)).getText().toString());
         assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());
@@ -129,7 +129,7 @@ public class ClipboardTest {
         // a second copied word shows in the open window
         PreferenceStore.setWordExtra("book", app);
         PreferenceStore.setMeaningExtra("کتێب", app);
-        StandOutWindow.show(app, l004000.class, 0);
+        StandOutWindow.show(app, FloatingWindow.class, 0);
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 2);
         assertEquals("book", ((TextView) service.getWindow(0).findViewById(R.id.floating_word)).getText().toString());
 
@@ -148,7 +148,7 @@ public class ClipboardTest {
     public void fullDetailShowsTheMeaningAgainEvenForAnEmptyWord() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("dictionary_id", "2")
                 .putBoolean("full_detail", false).commit();
-        l004000 service = openWindow("", "خانوو");
+        FloatingWindow service = openWindow("", "خانوو");
         ViewGroup window = service.getWindow(0);
         window.findViewById(R.id.floating_visiblebtn).performClick();
         assertEquals("خانوو", ((TextView) window.findViewById(R.id.floating_meaning)).getText().toString().trim());

@@ -44,11 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import wei.mark.standout.constants.l02340;
-import wei.mark.standout.l004001;
+import wei.mark.standout.constants.StandOutFlags;
+import wei.mark.standout.StandOutWindow;
 import wei.mark.standout.ui.Window;
 
-public class l004000 extends l004001 {
+public class FloatingWindow extends StandOutWindow {
 
     //Change these values to change min window size
     private static final int MIN_WIDTH_DP = 474;
@@ -156,7 +156,7 @@ public class l004000 extends l004001 {
                 if (isOnResizeHandle(event)) {
                     //Handle resize
                     Log.d("prova", "resize touched");
-                    consumed = l00411(id, window, view, event);
+                    consumed = onTouchHandleResize(id, window, view, event);
                     resizing = true;
                     break;
                 } else if (isInScrollView(event)) {
@@ -183,7 +183,7 @@ public class l004000 extends l004001 {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (resizing) {
-                    consumed = l00411(id, window, view, event);
+                    consumed = onTouchHandleResize(id, window, view, event);
                     break;
                 } else if (touchingScroll) {
                     scrollView.onTouchEvent(event);
@@ -218,7 +218,7 @@ public class l004000 extends l004001 {
     }
 
     @Override
-    public l024023 getParams(int id, Window window) {
+    public StandOutLayoutParams getParams(int id, Window window) {
         // Use a density and screen size appropriate default size.
 
         WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -240,7 +240,7 @@ public class l004000 extends l004001 {
         defaultHeight = metrics.heightPixels / 10 * 5;
 
         SharedPreferences prefs = getSharedPreferences("position_prefs", MODE_PRIVATE);
-        l024023 params = new l024023(id,
+        StandOutLayoutParams params = new StandOutLayoutParams(id,
                 prefs.getInt("WW", defaultWidth),
                 prefs.getInt("WH", defaultHeight),
                 prefs.getInt("WX", 0),
@@ -282,7 +282,7 @@ public class l004000 extends l004001 {
         }
         if (usTts != null) usTts.shutdown();
         if (ukTts != null) ukTts.shutdown();
-        l024023 params = window.getLayoutParams();
+        StandOutLayoutParams params = window.getLayoutParams();
         SharedPreferences preferencez = getSharedPreferences("position_prefs", MODE_PRIVATE);
         preferencez.edit().putInt("WX", params.x).commit();
         preferencez.edit().putInt("WY", params.y).commit();
@@ -294,7 +294,7 @@ public class l004000 extends l004001 {
 
     @Override
     public boolean onCloseAll() {
-        l024023 params = window.getLayoutParams();
+        StandOutLayoutParams params = window.getLayoutParams();
         SharedPreferences sharedPreferences = getSharedPreferences("position_prefs", MODE_PRIVATE);
         sharedPreferences.edit().putInt("WX", params.x).commit();
         sharedPreferences.edit().putInt("WY", params.y).commit();
@@ -307,13 +307,13 @@ public class l004000 extends l004001 {
 
     @Override
     public boolean onShow(int id, Window window) {
-        l004000.window = window;
+        FloatingWindow.window = window;
         return super.onShow(id, window);
     }
 
     @Override
     public boolean onClose(int id, Window window) {
-        l024023 params = window.getLayoutParams();
+        StandOutLayoutParams params = window.getLayoutParams();
         SharedPreferences sharedPreferences = getSharedPreferences("position_prefs", MODE_PRIVATE);
         sharedPreferences.edit().putInt("WX", params.x).commit();
         sharedPreferences.edit().putInt("WY", params.y).commit();
@@ -326,29 +326,29 @@ public class l004000 extends l004001 {
     @Override
     public int getFlags(int id) {
 
-        return super.getFlags(id) | l02340.l023410 | l02340.l023411 | l02340.l023422 | l02340.l023414;
+        return super.getFlags(id) | StandOutFlags.FLAG_BODY_MOVE_ENABLE | StandOutFlags.FLAG_WINDOW_EDGE_LIMITS_ENABLE | StandOutFlags.FLAG_WINDOW_HIDE_ENABLE | StandOutFlags.FLAG_WINDOW_FOCUSABLE_DISABLE;
     }
 
     @Override
     public Intent getPersistentNotificationIntent(int id) {
         Intent intent = null;
-        boolean active = getWindow(id).visibility == 1;
+        boolean active = getWindow(id).visibility == Window.VISIBILITY_VISIBLE;
         if (active) {
             Class<?> localClass;
             try {
-                localClass = Class.forName("com.talnezo.sardamdict.l004000");
+                localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
             } catch (ClassNotFoundException localClassNotFoundException) {
                 throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
             }
-            intent = l024010(this, localClass, 0);
+            intent = getShowIntent(this, localClass, 0);
         } else {
             Class<?> localClass;
             try {
-                localClass = Class.forName("com.talnezo.sardamdict.l004000");
+                localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
             } catch (ClassNotFoundException localClassNotFoundException) {
                 throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
             }
-            intent = l024003(this, localClass, 0);
+            intent = getCloseIntent(this, localClass, 0);
         }
         return intent;
     }
@@ -380,12 +380,12 @@ public class l004000 extends l004001 {
 
     @Override
     public Intent getHiddenNotificationIntent(int id) {
-        return l024010(this, this.getClass(), id);
+        return getShowIntent(this, this.getClass(), id);
     }
 
     @Override
     public Animation getShowAnimation(int id) {
-        if (l024120(id)) {
+        if (isCached(id)) {
             return AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
         } else {
             return super.getShowAnimation(id);
@@ -417,9 +417,9 @@ public class l004000 extends l004001 {
     public PopupWindow getDropDown(int id) {
 
         //Retrieve dropdownitems
-        List<l024202> items = getDropDownItems(id);
+        List<DropDownListItem> items = getDropDownItems(id);
         //Initialize with empty list if need be
-        if (items == null) items = new ArrayList<l024202>();
+        if (items == null) items = new ArrayList<DropDownListItem>();
 
         //Create scrolling container
         final ScrollView scrollView = new ScrollView(this);
@@ -439,7 +439,7 @@ public class l004000 extends l004001 {
                 true);
 
         //Populate list with items
-        for (final l024202 item : items) {
+        for (final DropDownListItem item : items) {
             //Inflate dropdown item
             ViewGroup mView = (ViewGroup) inflater.inflate(R.layout.drop_down_list_item, null);
 
@@ -465,12 +465,12 @@ public class l004000 extends l004001 {
     }
 
     @Override
-    public List<l024202> getDropDownItems(int id) {
-        List<l024202> items = new ArrayList<l024202>();
+    public List<DropDownListItem> getDropDownItems(int id) {
+        List<DropDownListItem> items = new ArrayList<DropDownListItem>();
 
-        items.add(new l024202(R.drawable.bm_search_w, "Open in Dictionary", new OpenDictionaryAction()));
-        items.add(new l024202(R.drawable.bm_settings_w, "Setting", new OpenSettingsAction()));
-        items.add(new l024202(R.drawable.fm_shutdown, "Close", new CloseAction()));
+        items.add(new DropDownListItem(R.drawable.bm_search_w, "Open in Dictionary", new OpenDictionaryAction()));
+        items.add(new DropDownListItem(R.drawable.bm_settings_w, "Setting", new OpenSettingsAction()));
+        items.add(new DropDownListItem(R.drawable.fm_shutdown, "Close", new CloseAction()));
         return items;
     }
 
@@ -491,7 +491,7 @@ public class l004000 extends l004001 {
     class CloseButtonClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
-            l024();
+            closeAll();
         }
     }
 
@@ -509,7 +509,7 @@ public class l004000 extends l004001 {
 
     class DropDownItemClickListener implements View.OnClickListener {
 
-        private final l024202 item;
+        private final DropDownListItem item;
         private final PopupWindow popup;
 
         @Override
@@ -524,7 +524,7 @@ public class l004000 extends l004001 {
             }
         }
 
-        DropDownItemClickListener(l024202 item, PopupWindow popup) {
+        DropDownItemClickListener(DropDownListItem item, PopupWindow popup) {
             this.item = item;
             this.popup = popup;
         }
@@ -538,7 +538,7 @@ public class l004000 extends l004001 {
             if (intent.getAction().equals(CONFIG_CHANGED_ACTION)) {
                 window = getWindow(windowId);
                 if (window != null) {
-                    window.l0243();
+                    window.keepInsideScreen();
                 }
 
                 int orientation = getResources().getConfiguration().orientation;
@@ -760,12 +760,12 @@ public class l004000 extends l004001 {
                 Toast.makeText(this, new StringBuffer().append(new StringBuffer().append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd))).append(wordStr.toString()).toString()).append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2))).toString(), Toast.LENGTH_SHORT).show();
                 Class localClass;
                 try {
-                    localClass = Class.forName("com.talnezo.sardamdict.l004000");
+                    localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                 } catch (ClassNotFoundException e) {
                     String message = e.getMessage();
                     throw new NoClassDefFoundError(message);
                 }
-                l024(this, localClass);
+                closeAll(this, localClass);
             }
 
             cursor.close();
@@ -795,12 +795,12 @@ public class l004000 extends l004001 {
                         startActivity(intent);
                         Class localClass1;
                         try {
-                            localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                            localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                         } catch (ClassNotFoundException e) {
                             String message = e.getMessage();
                             throw new NoClassDefFoundError(message);
                         }
-                        l024(this, localClass1);
+                        closeAll(this, localClass1);
 
                     } else {
                         if (dictionaryId == 1) {
@@ -819,12 +819,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -845,12 +845,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -871,12 +871,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -897,12 +897,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -923,12 +923,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -949,12 +949,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -975,12 +975,12 @@ public class l004000 extends l004001 {
                                 startActivity(intent);
                                 Class localClass1;
                                 try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.l004000");
+                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
                                 } catch (ClassNotFoundException e) {
                                     String message = e.getMessage();
                                     throw new NoClassDefFoundError(message);
                                 }
-                                l024(this, localClass1);
+                                closeAll(this, localClass1);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -1016,7 +1016,7 @@ public class l004000 extends l004001 {
     class OpenDictionaryAction implements Runnable {
         @Override
         public void run() {
-            String word = PreferenceStore.getWordExtra(l004000.this);
+            String word = PreferenceStore.getWordExtra(FloatingWindow.this);
             lookupWord(word);
         }
     }
@@ -1034,10 +1034,10 @@ public class l004000 extends l004001 {
                 String message = e.getMessage();
                 throw new NoClassDefFoundError(message);
             }
-            Intent intent = new Intent(l004000.this, localClass);
+            Intent intent = new Intent(FloatingWindow.this, localClass);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-            l024();
+            closeAll();
 
         }
     }
@@ -1049,7 +1049,7 @@ public class l004000 extends l004001 {
         @Override
         public void run() {
             //Close current window
-            l024();
+            closeAll();
         }
     }
 
