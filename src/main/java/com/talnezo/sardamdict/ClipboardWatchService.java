@@ -25,12 +25,6 @@ public class ClipboardWatchService extends Service {
 	private static int serviceFlag = 1;
 
 	public void showDefaultNotification() {
-		Class<?> activityClass;
-		try {
-			activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 		notificationManager.notify(
 				1,
 				new Notification.Builder(getApplicationContext())
@@ -44,26 +38,20 @@ public class ClipboardWatchService extends Service {
 								PendingIntent.getActivity(
 										getApplicationContext(),
 										0,
-										new Intent(getApplicationContext(), activityClass),
+										new Intent(getApplicationContext(), MainActivity.class),
 										PendingIntent.FLAG_UPDATE_CURRENT))
 						.build());
 	}
 
-	public void showWordNotification(String wishe, String ntf) {
+	public void showWordNotification(String wishe, String meaning) {
 
 		Notification.BigTextStyle bigStyle = new Notification.BigTextStyle();
-		bigStyle.bigText(ntf);
+		bigStyle.bigText(meaning);
 
-		Class<?> activityClass;
-		try {
-			activityClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		Intent notificationIntent = new Intent(this, activityClass);
+		Intent notificationIntent = new Intent(this, WordDetailActivity3.class);
 
 		notificationIntent.putExtra("wisha", wishe);
-		notificationIntent.putExtra("manaywisha", ntf);
+		notificationIntent.putExtra("manaywisha", meaning);
 		
 		notificationManager.notify(
 				1,
@@ -76,8 +64,8 @@ public class ClipboardWatchService extends Service {
 										.append(wishe.toUpperCase())
 										.append(" ]").toString())
 						.setStyle(bigStyle)
-						.setContentText(ntf)
-						.setTicker(ntf)
+						.setContentText(meaning)
+						.setTicker(meaning)
 						.setContentIntent(
 								PendingIntent.getActivity(
 										getApplicationContext(), 0,
@@ -96,13 +84,7 @@ public class ClipboardWatchService extends Service {
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		if (preferences.getBoolean("notify_clip", true)) {
-			Class<?> activityClass;
-			try {
-				activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent notificationIntent = new Intent(this, activityClass);
+			Intent notificationIntent = new Intent(this, MainActivity.class);
 			Notification mNotification = new Notification.Builder(
 					ClipboardWatchService.this)
 					.setSmallIcon(R.drawable.ic_launcher)
@@ -283,12 +265,6 @@ public class ClipboardWatchService extends Service {
 
 				if (wordMeanings2.getCount() == 0) {
 					if (!text.equals("")) {
-						Class<?> activityClass;
-						try {
-							activityClass = Class.forName("com.talnezo.sardamdict.MainActivity");
-						} catch (ClassNotFoundException e) {
-							throw new NoClassDefFoundError(e.getMessage());
-						}
 						notificationManager.notify(
 								1,
 								new Notification.Builder(getApplicationContext())
@@ -320,7 +296,7 @@ public class ClipboardWatchService extends Service {
 																0,
 																new Intent(
 																		getApplicationContext(),
-																		activityClass),
+																		MainActivity.class),
 																PendingIntent.FLAG_UPDATE_CURRENT))
 										.build());
 					}

@@ -201,8 +201,7 @@ public class DictionaryService extends Service {
 
         Typeface font = Typeface.createFromAsset(getAssets(), prefs.getString("fontFloatingStyle", ""));
         meaningText.setTypeface(font);
-        Float fi = Float.valueOf(prefs.getInt("fontfloating", 16));
-        meaningText.setTextSize(fi);
+        meaningText.setTextSize(Float.valueOf(prefs.getInt("fontfloating", 16)));
         String[] tokenslc = {EMPTY,
                 "[\u0632\u06cc\u0646\u062f\u06d5\u0648\u06d5\u0631\u0632\u0627\u0646\u06cc]:",
                 "[\u06af\u06b5\u0633\u0627\u0632\u06cc]:",
@@ -304,8 +303,7 @@ public class DictionaryService extends Service {
 
         Typeface font = Typeface.createFromAsset(getAssets(), prefs.getString("fontFloatingStyle", ""));
         meaningText.setTypeface(font);
-        Float fi = Float.valueOf(prefs.getInt("fontfloating", 16));
-        meaningText.setTextSize(fi);
+        meaningText.setTextSize(Float.valueOf(prefs.getInt("fontfloating", 16)));
         String[] tokenslc = {wordText.getText().toString()};
 
         for (int i = 0; i < tokenslc.length; i++) {
@@ -647,8 +645,7 @@ public class DictionaryService extends Service {
 
         String kMeaning = EMPTY;
         if (cursor.moveToFirst()) {
-            String meaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
-            kMeaning = meaning;
+            kMeaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
         }
 
         boolean toastClip = prefs.getBoolean("toast_clip", true);
@@ -674,92 +671,77 @@ public class DictionaryService extends Service {
                         if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                            Context context = getApplicationContext();
-                            StandOutWindow.show(context, FloatingWindow.class, 0);
+                            StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             // without a valid code only words with the allowed prefixes get their meaning
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {
@@ -1001,8 +983,7 @@ public class DictionaryService extends Service {
 
         String kMeaning = EMPTY;
         if (cursor.moveToFirst()) {
-            String meaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
-            kMeaning = meaning;
+            kMeaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
         }
 
         boolean toastClip = prefs.getBoolean("toast_clip", true);
@@ -1020,8 +1001,7 @@ public class DictionaryService extends Service {
                                             .append(headword.toString()).toString())
                                     .append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2)))
                                     .toString(), getApplicationContext());
-                            Context context = getApplicationContext();
-                            StandOutWindow.show(context, FloatingWindow.class, 0);
+                            StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                         }
                     }
                 } catch (Exception e) {
@@ -1035,91 +1015,76 @@ public class DictionaryService extends Service {
                         if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                            Context context = getApplicationContext();
-                            StandOutWindow.show(context, FloatingWindow.class, 0);
+                            StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {
@@ -1606,8 +1571,7 @@ public class DictionaryService extends Service {
 
         String kMeaning = EMPTY;
         if (cursor.moveToFirst()) {
-            String meaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
-            kMeaning = meaning;
+            kMeaning = cursor.getString(cursor.getColumnIndex("kurdish_meaning"));
         }
 
         boolean toastClip = prefs.getBoolean("toast_clip", true);
@@ -1632,91 +1596,76 @@ public class DictionaryService extends Service {
                         if (savedCode == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))) * serialCode) {
                             PreferenceStore.setWordExtra(headword, getApplicationContext());
                             PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                            Context context = getApplicationContext();
-                            StandOutWindow.show(context, FloatingWindow.class, 0);
+                            StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                         } else if (dictionaryId == 1) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 3) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 7) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 11) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         } else if (dictionaryId == 15) {
                             if (headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64("")) || headword.startsWith(PreferenceStore.decodeBase64(""))) {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(kMeaning, getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             } else {
                                 PreferenceStore.setWordExtra(headword, getApplicationContext());
                                 PreferenceStore.setMeaningExtra(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)), getApplicationContext());
-                                Context context = getApplicationContext();
-                                StandOutWindow.show(context, FloatingWindow.class, 0);
+                                StandOutWindow.show(getApplicationContext(), FloatingWindow.class, 0);
                             }
                         }
                     } catch (Exception e) {

@@ -334,21 +334,9 @@ public class FloatingWindow extends StandOutWindow {
         Intent intent = null;
         boolean active = getWindow(id).visibility == Window.VISIBILITY_VISIBLE;
         if (active) {
-            Class<?> localClass;
-            try {
-                localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-            } catch (ClassNotFoundException localClassNotFoundException) {
-                throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-            }
-            intent = getShowIntent(this, localClass, 0);
+            intent = getShowIntent(this, FloatingWindow.class, 0);
         } else {
-            Class<?> localClass;
-            try {
-                localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-            } catch (ClassNotFoundException localClassNotFoundException) {
-                throw new NoClassDefFoundError(localClassNotFoundException.getMessage());
-            }
-            intent = getCloseIntent(this, localClass, 0);
+            intent = getCloseIntent(this, FloatingWindow.class, 0);
         }
         return intent;
     }
@@ -610,12 +598,12 @@ public class FloatingWindow extends StandOutWindow {
         updateTtsButtons();
     }
 
-    private void highlightTerm(TextView textView, String array, int color) {
+    private void highlightTerm(TextView textView, String term, int color) {
         SpannableString str = new SpannableString(textView.getText());
         int i = 0;
-        while (array.length() > 0 && (i = TextUtils.indexOf(str, array, i)) >= 0) {
-            str.setSpan(new ForegroundColorSpan(color), i, i + array.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            i += array.length();
+        while (term.length() > 0 && (i = TextUtils.indexOf(str, term, i)) >= 0) {
+            str.setSpan(new ForegroundColorSpan(color), i, i + term.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            i += term.length();
         }
         textView.setText(str);
     }
@@ -758,14 +746,7 @@ public class FloatingWindow extends StandOutWindow {
             }
             if (cursor.getCount() == 0) {
                 Toast.makeText(this, new StringBuffer().append(new StringBuffer().append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd))).append(wordStr.toString()).toString()).append(DecodeUtils.decodeBase64Twice(getString(R.string.st_ntfd2))).toString(), Toast.LENGTH_SHORT).show();
-                Class localClass;
-                try {
-                    localClass = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                } catch (ClassNotFoundException e) {
-                    String message = e.getMessage();
-                    throw new NoClassDefFoundError(message);
-                }
-                closeAll(this, localClass);
+                closeAll(this, FloatingWindow.class);
             }
 
             cursor.close();
@@ -781,206 +762,94 @@ public class FloatingWindow extends StandOutWindow {
                     int reg1 = (min + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))).intValue()) * ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))).intValue();
                     int reg2 = (reg1 + ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))).intValue()) / ((Integer) DecodeUtils.parseIntOrZero(DecodeUtils.decodeBase64Twice(""))).intValue();
                     if (reg == ((Integer) PreferenceStore.toInteger(DecodeUtils.decodeBase64Twice(""))).intValue() * reg2) {
-                        Class localClass;
-                        try {
-                            localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                        } catch (ClassNotFoundException e) {
-                            String message = e.getMessage();
-                            throw new NoClassDefFoundError(message);
-                        }
-                        Intent intent = new Intent(this, localClass);
+                        Intent intent = new Intent(this, WordDetailActivity3.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         intent.putExtra("manaywisha", meaning);
                         intent.putExtra("wisha", wordStr);
                         startActivity(intent);
-                        Class localClass1;
-                        try {
-                            localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                        } catch (ClassNotFoundException e) {
-                            String message = e.getMessage();
-                            throw new NoClassDefFoundError(message);
-                        }
-                        closeAll(this, localClass1);
+                        closeAll(this, FloatingWindow.class);
 
                     } else {
                         if (dictionaryId == 1) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 2 || dictionaryId == 4 || dictionaryId == 6 || dictionaryId == 8 || dictionaryId == 9 || dictionaryId == 10 || dictionaryId == 12 || dictionaryId == 14 || dictionaryId == 16) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 3) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 5 || dictionaryId == 13) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 7) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 11) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
                             }
                         } else if (dictionaryId == 15) {
                             if (wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64("")) || wordStr.startsWith(PreferenceStore.decodeBase64(""))) {
-                                Class localClass;
-                                try {
-                                    localClass = Class.forName("com.talnezo.sardamdict.WordDetailActivity3");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                Intent intent = new Intent(this, localClass);
+                                Intent intent = new Intent(this, WordDetailActivity3.class);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 intent.putExtra("manaywisha", meaning);
                                 intent.putExtra("wisha", wordStr);
                                 startActivity(intent);
-                                Class localClass1;
-                                try {
-                                    localClass1 = Class.forName("com.talnezo.sardamdict.FloatingWindow");
-                                } catch (ClassNotFoundException e) {
-                                    String message = e.getMessage();
-                                    throw new NoClassDefFoundError(message);
-                                }
-                                closeAll(this, localClass1);
+                                closeAll(this, FloatingWindow.class);
 
                             } else {
                                 showToast(DecodeUtils.decodeBase64Twice(getString(R.string.ch_n)));
@@ -1027,14 +896,7 @@ public class FloatingWindow extends StandOutWindow {
     class OpenSettingsAction implements Runnable {
         @Override
         public void run() {
-            Class localClass;
-            try {
-                localClass = Class.forName("com.talnezo.sardamdict.SettingsActivity2");
-            } catch (ClassNotFoundException e) {
-                String message = e.getMessage();
-                throw new NoClassDefFoundError(message);
-            }
-            Intent intent = new Intent(FloatingWindow.this, localClass);
+            Intent intent = new Intent(FloatingWindow.this, SettingsActivity2.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             closeAll();

@@ -10,11 +10,11 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
         // Each start has its own try, so a failure with ClipboardWatchService still lets DictionaryService start, and the
         // receiver never throws.
         try {
-            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
+            context.startService(new Intent(context, ClipboardWatchService.class));
         } catch (Exception e) {}
 
         try {
-            context.startService(new Intent(context, Class.forName("com.talnezo.sardamdict.DictionaryService")));
+            context.startService(new Intent(context, DictionaryService.class));
         } catch (Exception e) {}
     }
 }
