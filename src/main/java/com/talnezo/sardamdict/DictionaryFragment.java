@@ -69,8 +69,7 @@ public class DictionaryFragment extends Fragment  {
     private int zimanIndex;
 
     public void showToast(String message){
-        final Toast toast = Toast.makeText(activity, message, Toast.LENGTH_SHORT);
-        toast.show();
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 
     private void saveZimanSelection() {
@@ -119,8 +118,7 @@ public class DictionaryFragment extends Fragment  {
             }
         }catch (Exception ignored){}
         restoreZimanSelection();
-        Intent intent = activity.getIntent();
-        handleIncomingIntent(intent);
+        handleIncomingIntent(activity.getIntent());
         return rootView;
     }
     private boolean hasPhonePermission() {
@@ -191,8 +189,7 @@ public class DictionaryFragment extends Fragment  {
         }
         @Override
         public View getDropDownView(int position, View convertView, ViewGroup parent) {
-            View view = super.getDropDownView(position, convertView, parent);
-            return view;
+            return super.getDropDownView(position, convertView, parent);
         }
     }
 
@@ -617,7 +614,7 @@ public class DictionaryFragment extends Fragment  {
     private void tr(int index) {
         String wisha;
         zimanIndex = prefs.getInt("zimanakan", defaultZiman);
-        wisha = (String) wordProvider.getSuggestions().get(index);
+        wisha = wordProvider.getSuggestions().get(index);
         String lang = zimanSpinner.getSelectedItem().toString();
         String inputLang = zimanSpinner.getSelectedItem().toString();
         Intent intent = new Intent(activity, WordDetailActivity3.class);
@@ -785,7 +782,7 @@ public class DictionaryFragment extends Fragment  {
                         Toast.makeText(activity, "The word is null!", Toast.LENGTH_SHORT).show();
                     } else {
                         String dictionary_id = prefs.getString("dictionary_id","1");
-                        Cursor c = (Cursor) null;
+                        Cursor c = null;
                         int dictionaryId= Integer.parseInt(dictionary_id);
                         if(dictionaryId == 1) {
                             c = database.rawQuery(String.format("SELECT * FROM entoku WHERE " + wordColumn + " = ?" + " COLLATE NOCASE;"), new String[]{word.toLowerCase()});

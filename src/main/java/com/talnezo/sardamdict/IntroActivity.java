@@ -82,10 +82,9 @@ public class IntroActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= 23 && !hasAppPermissions())
         {
-            Toast toast = Toast.makeText(getApplicationContext(),
+            Toast.makeText(getApplicationContext(),
                     "\u067e\u06d5\u0646\u062c\u06d5 \u0628\u0646\u06ce \u0628\u06d5 \u062f\u0648\u06af\u0645\u06d5\u06cc Allow \u0628\u06c6 \u0626\u06d5\u0648\u06d5\u06cc \u0626\u06d5\u0645 \u0628\u06d5\u0634\u06d5 \u06a9\u0627\u0631 \u0628\u06a9\u0627\u062a"
-                    , Toast.LENGTH_LONG);
-            toast.show();
+                    , Toast.LENGTH_LONG).show();
 
             this.requestAppPermissions();
         }
@@ -132,50 +131,15 @@ public class IntroActivity extends AppCompatActivity {
         pageMarker7.setVisibility(View.INVISIBLE);
         pageMarker8.setVisibility(View.INVISIBLE);
 
-        Class skipCls;
-
-        try
-        {
-            skipCls=Class.forName("android.widget.Button");
-        }
-        catch (ClassNotFoundException ex)
-        {
-            // Class.forName failing for a platform widget means the runtime itself is broken, so
-            // it is rethrown as an Error rather than handled.
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-
-        // cast throws ClassCastException if the view with this id is not a Button. A missing id
-        // passes null through, and the next line then throws NullPointerException.
-        skip=(Button)((Button)skipCls.cast(this.findViewById(R.id.skip)));
+        // The cast throws ClassCastException if the view with this id is not a Button. A missing
+        // id passes null through, and the next line then throws NullPointerException.
+        skip=(Button) this.findViewById(R.id.skip);
         skip.setOnClickListener(new SkipClickListener());
 
-        Class nxtCls;
-
-        try
-        {
-            nxtCls=Class.forName("android.widget.ImageButton");
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-
-        next=(ImageButton)((ImageButton)nxtCls.cast(this.findViewById(R.id.next)));
+        next=(ImageButton) this.findViewById(R.id.next);
         next.setOnClickListener(new NextClickListener());
 
-        Class doneCls;
-
-        try
-        {
-            doneCls=Class.forName("android.widget.Button");
-        }
-        catch (ClassNotFoundException ex)
-        {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-
-        doneButton=(Button)((Button)doneCls.cast(this.findViewById(R.id.done)));
+        doneButton=(Button) this.findViewById(R.id.done);
         doneButton.setOnClickListener(new DoneClickListener());
 
         pager = (ViewPager) findViewById(R.id.pager);
@@ -203,36 +167,27 @@ public class IntroActivity extends AppCompatActivity {
             switch (position) {
 
                 case 0:
-                    LayoutFragment fragmenttab1 = LayoutFragment.newInstance(R.layout.in_p1);
-                    return fragmenttab1;
+                    return LayoutFragment.newInstance(R.layout.in_p1);
 
                 case 1:
-                    LayoutFragment fragmenttab2 = LayoutFragment.newInstance(R.layout.in_p2);
-                    return fragmenttab2;
+                    return LayoutFragment.newInstance(R.layout.in_p2);
 
                 case 2:
-                    LayoutFragment fragmenttab3 = LayoutFragment.newInstance(R.layout.in_p3);
-                    return fragmenttab3;
+                    return LayoutFragment.newInstance(R.layout.in_p3);
 
                 case 3:
-                    LayoutFragment fragmenttab4 = LayoutFragment.newInstance(R.layout.in_p4);
-                    return fragmenttab4;
+                    return LayoutFragment.newInstance(R.layout.in_p4);
 
                 case 4:
-                    LayoutFragment fragmenttab5 = LayoutFragment.newInstance(R.layout.in_p5);
-                    return fragmenttab5;
+                    return LayoutFragment.newInstance(R.layout.in_p5);
 				    case 5:
-                    LayoutFragment fragmenttab6 = LayoutFragment.newInstance(R.layout.in_p6);
-                    return fragmenttab6;
+                    return LayoutFragment.newInstance(R.layout.in_p6);
 				    case 6:
-                    LayoutFragment fragmenttab7 = LayoutFragment.newInstance(R.layout.in_p7);
-                    return fragmenttab7;
+                    return LayoutFragment.newInstance(R.layout.in_p7);
                 case 7:
-                    LayoutFragment fragmenttab8 = LayoutFragment.newInstance(R.layout.in_p8);
-                    return fragmenttab8;
+                    return LayoutFragment.newInstance(R.layout.in_p8);
                 case 8:
-                    LayoutFragment fragmenttab9 = LayoutFragment.newInstance(R.layout.in_p9);
-                    return fragmenttab9;
+                    return LayoutFragment.newInstance(R.layout.in_p9);
             }
             return null;
 
@@ -323,7 +278,7 @@ public class IntroActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onPageScrollStateChanged(int position)
+        public void onPageScrollStateChanged(int state)
         {
 
         }
@@ -856,8 +811,7 @@ public class IntroActivity extends AppCompatActivity {
                         builder.setPositiveButton("\u0628\u0627\u0634\u06d5", new PermissionRequestPositiveListener());
                         builder.setNegativeButton("\u0646\u06d5\u062e\u06ce\u0631", new PermissionRequestNegativeListener());
 
-                        AlertDialog dialog = builder.create();
-                        dialog.show();
+                        builder.create().show();
                     }
                 }
             }
@@ -891,10 +845,9 @@ public class IntroActivity extends AppCompatActivity {
             // Declining only shows a toast. No further request is made.
             dialog.dismiss();
 
-            Toast toast = Toast.makeText(activity.getApplicationContext(),
+            Toast.makeText(activity.getApplicationContext(),
                     "\u067e\u06ce\u0648\u06cc\u0633\u062a\u06d5 \u0626\u06d5\u0648 \u0645\u06c6\u06b5\u06d5\u062a\u0627\u0646\u06d5 \u0642\u0628\u0648\u0648\u06b5 \u0628\u06a9\u06d5\u06cc\u062a \u0626\u06d5\u06af\u06d5\u0631\u0646\u0627 \u0626\u06d5\u0645 \u062a\u0627\u06cc\u0628\u06d5\u062a\u0645\u06d5\u0646\u062f\u06cc\u06d5 \u06a9\u0627\u0631 \u0646\u0627\u06a9\u0627\u062a",
-                    Toast.LENGTH_LONG);
-            toast.show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -927,10 +880,9 @@ public class IntroActivity extends AppCompatActivity {
         {
             dialog.dismiss();
 
-            Toast toast = Toast.makeText(activity.getApplicationContext(),
+            Toast.makeText(activity.getApplicationContext(),
                     "\u067e\u06ce\u0648\u06cc\u0633\u062a\u06d5 \u0626\u06d5\u0648 \u062a\u0627\u06cc\u0628\u06d5\u062a\u0645\u06d5\u0646\u062f\u06cc\u06cc\u06d5 \u0686\u0627\u0644\u0627\u06a9 \u0628\u06a9\u06d5\u06cc\u062a \u0626\u06d5\u06af\u06d5\u0631\u0646\u0627 \u0626\u06d5\u0645 \u0628\u06d5\u0634\u06cc (Floating dictionary) \u06a9\u0627\u0631 \u0646\u0627\u06a9\u0627\u062a",
-                    Toast.LENGTH_LONG);
-            toast.show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 
@@ -987,8 +939,7 @@ public class IntroActivity extends AppCompatActivity {
         builder.setPositiveButton("\u0628\u0627\u0634\u06d5", new OverlayPermissionPositiveListener());
         builder.setNegativeButton("\u0646\u06d5\u062e\u06ce\u0631", new OverlayPermissionNegativeListener());
 
-        AlertDialog dialog = builder.create();
-        dialog.show();
+        builder.create().show();
     }
 
     /**

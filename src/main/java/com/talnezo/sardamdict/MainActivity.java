@@ -103,18 +103,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // only once, even if startup fails after this point.
                 prefsEditor.putBoolean("first_launch",false);
                 prefsEditor.commit();
-                Class activityClass;
-                try {
-                    activityClass = Class.forName( "com.talnezo.sardamdict.IntroActivity" );
-                } catch (ClassNotFoundException e) {
-                    // This is rethrown as an Error, not an Exception, so the catch (Exception)
-                    // blocks around the service starts do not swallow it.
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                startActivity(new Intent(this, activityClass));
+                startActivity(new Intent(this, IntroActivity.class));
             }
         }
-        // This must stay before the preference reads at 100 and 120. On devices below API 23 it is
+        // This must stay before the service-setting reads below. On devices below API 23 it is
         // what makes preferences non-null there.
         applyFullScreen();
 // Any failure in the rate reminder is discarded so startup continues.
@@ -126,41 +118,17 @@ try {
             // Both services default to on, so a fresh install starts them. The else branch stops a
             // running one, so turning the setting off takes effect on the next creation.
             if (preferences.getBoolean("notify_clip", true)) {
-            Class serviceClass;
-            try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.ClipboardWatchService" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            startService(new Intent(getApplicationContext(), serviceClass));
+            startService(new Intent(getApplicationContext(), ClipboardWatchService.class));
             }else {
-            Class serviceClass;
-            try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.ClipboardWatchService" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            stopService(new Intent(getApplicationContext(), serviceClass));
+            stopService(new Intent(getApplicationContext(), ClipboardWatchService.class));
             }
     } catch (Exception e) {
     }
     try {
             if (preferences.getBoolean("toast_clip", true)) {
-            Class serviceClass;
-            try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.DictionaryService" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            startService(new Intent(getApplicationContext(), serviceClass));
+            startService(new Intent(getApplicationContext(), DictionaryService.class));
             }else {
-            Class serviceClass;
-            try {
-                serviceClass = Class.forName( "com.talnezo.sardamdict.DictionaryService" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            stopService(new Intent(getApplicationContext(), serviceClass));
+            stopService(new Intent(getApplicationContext(), DictionaryService.class));
             }
     } catch (Exception e) {
     }
@@ -178,11 +146,9 @@ try {
     navigationView = (NavigationView) findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this);
         try {
-            NavigationView x;
-            x = this.navigationView;
             // Header view 0 holds the version label. Failures here are only logged and leave the
             // label unchanged.
-            View _nav_view = x .getHeaderView(0); TextView ver_txt = (TextView) _nav_view.findViewById(R.id.versionTxt);
+            View _nav_view = navigationView.getHeaderView(0); TextView ver_txt = (TextView) _nav_view.findViewById(R.id.versionTxt);
             ver_txt.setText(getString(R.string.versionno)+" "+getPackageManager().getPackageInfo(getPackageName(),0).versionName+" "+getString(R.string.versionnop));
            } catch (Exception e) {
             e.printStackTrace();
@@ -276,31 +242,13 @@ try {
     } catch (Exception e) {}
         }
         else if (id == R.id.SettingId) {
-            Class activityClass;
-            try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.SettingsActivity3" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            intent = new Intent(this, activityClass);
+            intent = new Intent(this, SettingsActivity3.class);
             startActivity(intent);
         } else if (id == R.id.FavoriteId) {
-            Class activityClass;
-            try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.FavoritesActivity" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            intent = new Intent(this, activityClass);
+            intent = new Intent(this, FavoritesActivity.class);
             startActivity(intent);
         } else if (id == R.id.OnlineTransId) {
-            Class activityClass;
-            try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.TranslateActivity" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            intent = new Intent(this, activityClass);
+            intent = new Intent(this, TranslateActivity.class);
             startActivity(intent);
         } else if (id == R.id.TextToSpeechId) {
             try {
@@ -342,26 +290,14 @@ try {
             // The camera entry needs both storage and camera permissions. As with registration,
             // the screen opens only on a later selection.
             if (checkPermission()) {
-                Class activityClass;
-                try {
-                    activityClass = Class.forName( "com.talnezo.sardamdict.CameraActivity" );
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-                intent = new Intent(this, activityClass);
+                intent = new Intent(this, CameraActivity.class);
                 startActivity(intent);
             } else {
                 Toast.makeText(MainActivity.this, "پەنجە بنێ بە دوگمەی Allow بۆ ئەوەی ئەم بەشە کار بکات", Toast.LENGTH_LONG).show();
                 requestStoragePermissions();
             }
         }else if (id == R.id.HistoryId)  {
-            Class activityClass;
-            try {
-                activityClass = Class.forName( "com.talnezo.sardamdict.HistoryActivity" );
-            } catch (ClassNotFoundException e) {
-                throw new NoClassDefFoundError(e.getMessage());
-            }
-            intent = new Intent(this, activityClass);
+            intent = new Intent(this, HistoryActivity.class);
             startActivity(intent);
         }
         else if (id == R.id.ExitId) {
@@ -392,9 +328,9 @@ try {
     }
 
     public boolean checkPermission() {
-        int result = ContextCompat.checkSelfPermission(MainActivity.this, WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(MainActivity.this, CAMERA);
-        if (result == PackageManager.PERMISSION_GRANTED && result1 == PackageManager.PERMISSION_GRANTED) {
+        int writeResult = ContextCompat.checkSelfPermission(MainActivity.this, WRITE_EXTERNAL_STORAGE);
+        int cameraResult = ContextCompat.checkSelfPermission(MainActivity.this, CAMERA);
+        if (writeResult == PackageManager.PERMISSION_GRANTED && cameraResult == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
@@ -532,13 +468,7 @@ try {
                     // The guide opens only on API 23 and above, the same condition as the
                     // first-launch display.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Class activityClass;
-                        try {
-                            activityClass = Class.forName("com.talnezo.sardamdict.IntroActivity");
-                        } catch (ClassNotFoundException e) {
-                            throw new NoClassDefFoundError(e.getMessage());
-                        }
-                        startActivity(new Intent(this, activityClass));
+                        startActivity(new Intent(this, IntroActivity.class));
                     } else {
                         Toast.makeText(getApplicationContext(), "ببورە ڤێرژنی مۆبایلەکەت کەمترە لە 6 بۆیە ئەمە کار ناکات", Toast.LENGTH_SHORT).show();
                     }
@@ -625,9 +555,9 @@ try {
     final View dialogView = LayoutInflater.from(this).inflate(R.layout.p_l, null);
     dialogObj.setView(dialogView);
     Button tts_Install = (Button) dialogView.findViewById(R.id.ttsBtn);
-    Button logout = (Button) dialogView.findViewById(R.id.cleardataBtn);
+    Button clearData = (Button) dialogView.findViewById(R.id.cleardataBtn);
     tts_Install.setOnClickListener(new TtsInstallListener());
-    logout.setOnClickListener(new AppSettingsListener());
+    clearData.setOnClickListener(new AppSettingsListener());
     dialogObj.setNegativeButton(DecodeUtils.decodeBase64Twice(getString(R.string.dlg_ok)), new DataManageCloseListener());
     dialogObj.create().show();
     }
