@@ -311,7 +311,7 @@ public class CameraActivity extends Activity implements
 		uiHandler.loadingIndicatorText = overlayLayout
 				.findViewById(R.id.loading_indicator_txt);
 
-		uiHandler.mView = (View) overlayLayout
+		uiHandler.mView = overlayLayout
 				.findViewById(R.id.flashLightImageButton);
 		// The button and its label share one listener, so they share one flash state.
 		FlashTouchListener flashListener = new FlashTouchListener();
@@ -338,7 +338,7 @@ public class CameraActivity extends Activity implements
 		OverlayFlags.showTranslate = true;
 		OverlayFlags.showAutoTranslate = true;
 
-		uiHandler.sendEmptyMessage(1);
+		uiHandler.sendEmptyMessage(UiHandler.SHOW_LOADING);
 
 		addContentView(overlayLayout, new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -559,7 +559,7 @@ public class CameraActivity extends Activity implements
 		View loadingIndicatorView = overlayLayout.findViewById(R.id.loading_indicator);
 		
 		RelativeLayout sideMarginsLayout  =  (RelativeLayout) overlayLayout.findViewById(R.id.loupeLayout);
- 		ImageView leftSide         =  (ImageView) overlayLayout.findViewById(R.id.topMargin);
+ 		ImageView topMarginImageView         =  (ImageView) overlayLayout.findViewById(R.id.topMargin);
  		
  		ImageView leftSideMarginImageView         =  (ImageView) overlayLayout.findViewById(R.id.leftMargin);
  		ImageView rightSideMarginImageView         =  (ImageView) overlayLayout.findViewById(R.id.rightMargin);
@@ -574,8 +574,8 @@ public class CameraActivity extends Activity implements
 			
 			// The top strip is shortened by statusBarDp so the frame lines up with the box the
 			// renderer uses.
-			leftSide.getLayoutParams().height = marginWidth-statusBarDp;
-			leftSide.getLayoutParams().width = windowWidth;
+			topMarginImageView.getLayoutParams().height = marginWidth-statusBarDp;
+			topMarginImageView.getLayoutParams().width = windowWidth;
 			
 			leftSideMarginImageView.getLayoutParams().width = marginWidth;
 			leftSideMarginImageView.getLayoutParams().height = frameHeight;
@@ -601,7 +601,7 @@ public class CameraActivity extends Activity implements
 			loadingIndicatorView.setVisibility(View.GONE);
 
 			frame.setVisibility(View.VISIBLE);
-			leftSide.setVisibility(View.VISIBLE);
+			topMarginImageView.setVisibility(View.VISIBLE);
 			sideMarginsLayout.setVisibility(View.VISIBLE);
 			
 			wordListBackground.setVisibility(View.VISIBLE);
@@ -612,7 +612,7 @@ public class CameraActivity extends Activity implements
 			loadingIndicatorView.setVisibility(View.VISIBLE);
 
 			frame.setVisibility(View.GONE);
-			leftSide.setVisibility(View.GONE);
+			topMarginImageView.setVisibility(View.GONE);
 			sideMarginsLayout.setVisibility(View.GONE);
 			wordListBackground.setVisibility(View.GONE);
 			
@@ -623,9 +623,9 @@ public class CameraActivity extends Activity implements
 	private int[] computeFontSize(int availableHeight, int showLines,
 			int layoutWidth, int startSize, int minFontSize) {
 		int[] retval = new int[3];
-		TextPaint localTextPaint;
+		TextPaint textPaint;
 		int fontSize = 0;
-		int numLines = 0;
+		int lineHeight = 0;
 		TextView view = new TextView(this);
 		view.setText("Agj");
 		view.setLayoutParams(new RelativeLayout.LayoutParams(
@@ -640,16 +640,16 @@ public class CameraActivity extends Activity implements
 			float spacingMulti = 1.0f * android.provider.Settings.System
 					.getFloat(getContentResolver(), Settings.System.FONT_SCALE,
 							1.0f);
-			localTextPaint = new TextPaint(view.getPaint());
-			localTextPaint.setTextSize(fontSize * scalefactor);
-			StaticLayout labelLayout = new StaticLayout("Agj", localTextPaint,
+			textPaint = new TextPaint(view.getPaint());
+			textPaint.setTextSize(fontSize * scalefactor);
+			StaticLayout labelLayout = new StaticLayout("Agj", textPaint,
 					layoutWidth, Layout.Alignment.ALIGN_NORMAL, spacingMulti, 0.0f, true);
-			// This is the pixel height of one laid-out sample line, not a count of lines.
-			numLines = labelLayout.getHeight();
-			if (numLines * showLines < availableHeight) {
+			// This is the pixel height of one laid-out sample line.
+			lineHeight = labelLayout.getHeight();
+			if (lineHeight * showLines < availableHeight) {
 
 				retval[0] = fontSize;
-				retval[1] = numLines;
+				retval[1] = lineHeight;
 				retval[2] = showLines;
 
 				return retval;
@@ -657,8 +657,8 @@ public class CameraActivity extends Activity implements
 		}
 
 		retval[0] = fontSize;
-		retval[1] = numLines;
-		retval[2] = availableHeight / numLines;
+		retval[1] = lineHeight;
+		retval[2] = availableHeight / lineHeight;
 		return retval;
 	}
 
@@ -689,7 +689,7 @@ public class CameraActivity extends Activity implements
 			addContentView(glView, new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
-			uiHandler.sendEmptyMessage(0);
+			uiHandler.sendEmptyMessage(UiHandler.HIDE_LOADING);
 
 			layoutOverlay(true);
 			// The GL view was added after the overlay and would cover it; this puts the buttons
@@ -867,17 +867,7 @@ public class CameraActivity extends Activity implements
 	  		 showHelpDialog();
 	  		break; 
 	  	 case R.id.menu_camera_setting:
-	  		Class SardamDictSettingsActivityClass;
-  			// The settings screen is looked up by name; if the class is missing,
-  			// NoClassDefFoundError is thrown.
-  			String sdsa= "com.talnezo.sardamdict.CameraSettingsActivity";
-			try {
-						SardamDictSettingsActivityClass = Class.forName(sdsa);
-					} catch (ClassNotFoundException e) {
-						String nclass= e.getMessage();
-						throw new NoClassDefFoundError(nclass);
-				     }
-	  		 startActivity(new Intent(this, SardamDictSettingsActivityClass));
+	  		 startActivity(new Intent(this, CameraSettingsActivity.class));
 	  	 }
 	  	// The selection is passed on to the superclass even after it is handled here.
 	  	return super.onOptionsItemSelected(item);
@@ -932,18 +922,18 @@ public class CameraActivity extends Activity implements
 	public void showHelpDialog(){
 		  AlertDialog.Builder hlpDialog = new AlertDialog.Builder(this);
           LayoutInflater inflater = LayoutInflater.from(this);
-          View eklView = inflater.inflate(R.layout.hl_l, null);
-          helpTextView = (TextView) eklView.findViewById(R. id.hlpMessge);
+          View helpView = inflater.inflate(R.layout.hl_l, null);
+          helpTextView = (TextView) helpView.findViewById(R. id.hlpMessge);
           
-          Typeface yn= Typeface.createFromAsset(this.getAssets(), "Sarchia_Lumia.ttf");
+          Typeface helpTypeface= Typeface.createFromAsset(this.getAssets(), "Sarchia_Lumia.ttf");
           helpTextView.setText(Html.fromHtml(getString(R.string.camhlp)));
-          helpTextView.setTypeface(yn);
+          helpTextView.setTypeface(helpTypeface);
           helpTextView.setTextSize(16);
           
-	        hlpDialog.setView(eklView);
+	        hlpDialog.setView(helpView);
 	        hlpDialog.setNegativeButton(R.string.camhlpbt, new HelpDismissListener());
-	        AlertDialog morphDialog = hlpDialog.create();
-	        morphDialog.show();
+	        AlertDialog helpDialog = hlpDialog.create();
+	        helpDialog.show();
 		   }
 	
 	
@@ -1057,12 +1047,12 @@ public class CameraActivity extends Activity implements
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			// only the press itself is consumed
-			boolean ppresed;
+			boolean consumed;
 			// Returning true on ACTION_DOWN is what makes Android deliver the later ACTION_UP that
 			// triggers the speech.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				speakUkButton.getBackground().setColorFilter(0xff999999, PorterDuff.Mode.MULTIPLY);
-				ppresed = true;
+				consumed = true;
 			} else {
 				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					speakUkButton.getBackground().setColorFilter(null);
@@ -1071,9 +1061,9 @@ public class CameraActivity extends Activity implements
 											ttsUk.speak(translatedEnglishView.getText().toString(),
 													TextToSpeech.QUEUE_FLUSH, null);
 				}
-				ppresed = false;
+				consumed = false;
 			}
-			return ppresed;
+			return consumed;
 		}
 	}
 	
@@ -1082,12 +1072,12 @@ public class CameraActivity extends Activity implements
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			// only the press itself is consumed
-			boolean ppresed;
+			boolean consumed;
 			// Returning true on ACTION_DOWN is what makes Android deliver the later ACTION_UP that
 			// triggers the speech.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				speakUsButton.getBackground().setColorFilter(0xff999999, PorterDuff.Mode.MULTIPLY);
-				ppresed = true;
+				consumed = true;
 			} else {
 				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					speakUsButton.getBackground().setColorFilter(null);
@@ -1096,9 +1086,9 @@ public class CameraActivity extends Activity implements
 											ttsUs.speak(translatedEnglishView.getText().toString(),
 													TextToSpeech.QUEUE_FLUSH, null);
 				}
-				ppresed = false;
+				consumed = false;
 			}
-			return ppresed;
+			return consumed;
 		}
 	}
 	
@@ -1107,12 +1097,12 @@ public class CameraActivity extends Activity implements
 		@Override
 		public boolean onTouch(View view, MotionEvent event) {
 			// only the press itself is consumed
-			boolean ppresed;
+			boolean consumed;
 			// Returning true on ACTION_DOWN is what makes Android deliver the later ACTION_UP that
 			// starts the share.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				shareButton.getBackground().setColorFilter(0xff999999, PorterDuff.Mode.MULTIPLY);
-				ppresed = true;
+				consumed = true;
 			} else {
 				if (event.getAction() == MotionEvent.ACTION_CANCEL) {
 					shareButton.getBackground().setColorFilter(null);
@@ -1120,12 +1110,12 @@ public class CameraActivity extends Activity implements
 					shareButton.getBackground().setColorFilter(null);
 									String enToShare = translatedEnglishView.getText().toString();
 								    // English word on the first line, translation on the second.
-								    String croTextToShare = String.valueOf(enToShare) + "\n" + translatedView.getText().toString();
-						                   shareText(croTextToShare);
+								    String textToShare = String.valueOf(enToShare) + "\n" + translatedView.getText().toString();
+						                   shareText(textToShare);
 				}
-				ppresed = false;
+				consumed = false;
 			}
-			return ppresed;
+			return consumed;
 		}
 	}
 

@@ -765,22 +765,22 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 								.append(" COLLATE NOCASE;")
 								.toString()), new String[] { inputString.toLowerCase() });
 
-				String stringLocalVar = EMPTY_STRING;
+				String meaning = EMPTY_STRING;
 
 				if (cursor.moveToFirst()) {
 
-						stringLocalVar = cursor
+						meaning = cursor
 								.getString(cursor
 										.getColumnIndex("kurdish_meaning"));
 
 				}
 
 				if (cursor.getCount() == 0)
-					stringLocalVar = "ئەو ووشەیە نەدۆزرایەوە";
+					meaning = "ئەو ووشەیە نەدۆزرایەوە";
 
 				cursor.close();
 
-				return stringLocalVar;
+				return meaning;
     }
 
 	public String translateWord(String inputString) {
@@ -796,11 +796,11 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 							.append(WORD_COLUMN).append(" = ?")
 							.append(" COLLATE NOCASE;").toString()), new String[] { inputString });
 
-			String stringLocalVar = EMPTY_STRING;
+			String meaning = EMPTY_STRING;
 
 			if (cursor.moveToFirst()) {
 
-					stringLocalVar = cursor
+					meaning = cursor
 							.getString(cursor
 									.getColumnIndex("kurdish_meaning"));
 
@@ -808,13 +808,13 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 
 			if (cursor.getCount() == 0) {
 
-				stringLocalVar = lookupInflectedMeaning(inputString);
+				meaning = lookupInflectedMeaning(inputString);
 
 			}
 
 			cursor.close();
 
-			return stringLocalVar;
+			return meaning;
 
 	}
 
@@ -844,23 +844,23 @@ public class TextRecoRenderer implements GLSurfaceView.Renderer
 							.append(WORD_COLUMN).append(" = ?")
 							.append(" COLLATE NOCASE;").toString()), new String[] { inputString.toLowerCase() });
 
-			String stringLocalVar = EMPTY_STRING;
+			String meaning = EMPTY_STRING;
 
 			if (cursor.moveToFirst()) {
 
-					stringLocalVar = cursor
+					meaning = cursor
 							.getString(cursor
 									.getColumnIndex("kurdish_meaning"));
 
 			}
 
 				if (cursor.getCount() == 0){
-					stringLocalVar = lookupStemMeaning(inputString.toLowerCase());
+					meaning = lookupStemMeaning(inputString.toLowerCase());
 				}
 
 			cursor.close();
 
-			return stringLocalVar;
+			return meaning;
 	}
 
 

@@ -56,11 +56,11 @@ public class TranslateActivity extends AppCompatActivity {
 
         // The order of the addTab calls fixes each tab's position: translate 0, favorite 1,
         // history 2, matching the cases in TabClickListener.
-        BottomNavigationItem nullItem = new BottomNavigationItem(getString(R.string.tab_translate),ContextCompat.getColor(this,R.color.firstColor),icons[0]);
+        BottomNavigationItem translateItem = new BottomNavigationItem(getString(R.string.tab_translate),ContextCompat.getColor(this,R.color.firstColor),icons[0]);
         BottomNavigationItem heartItem = new BottomNavigationItem(getString(R.string.tab_favorite),ContextCompat.getColor(this,R.color.firstColor),icons[1]);
         BottomNavigationItem historyItem = new BottomNavigationItem(getString(R.string.tab_history),ContextCompat.getColor(this,R.color.firstColor),icons[2]);
 
-        bottomNavigation.addTab(nullItem);
+        bottomNavigation.addTab(translateItem);
         bottomNavigation.addTab(heartItem);
         bottomNavigation.addTab(historyItem);
 

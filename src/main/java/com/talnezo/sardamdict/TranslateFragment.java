@@ -109,7 +109,7 @@ public class TranslateFragment extends Fragment {
     //endregion
     //region Database Fields
     private HistoryDbHelper favoritesDatabase;
-    private FavoriteItem engine;
+    private FavoriteItem favoriteItem;
     private String favoriteFromLang;
     private String favoriteToLang;
     private int favoriteFromPos;
@@ -218,7 +218,7 @@ public class TranslateFragment extends Fragment {
      */
     class LeftSpinnerListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             SharedPreferences.Editor prefsEditor = preferences.edit();
             // Every selection is saved at once, so the next view without arguments restores it.
             prefsEditor.putInt("Leftposition", position);
@@ -227,7 +227,7 @@ public class TranslateFragment extends Fragment {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
 
@@ -236,7 +236,7 @@ public class TranslateFragment extends Fragment {
      */
     class RightSpinnerListener implements AdapterView.OnItemSelectedListener {
         @Override
-        public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
             SharedPreferences.Editor prefsEditor = preferences.edit();
             prefsEditor.putInt("Rightposition", position);
             prefsEditor.apply();
@@ -244,7 +244,7 @@ public class TranslateFragment extends Fragment {
         }
 
         @Override
-        public void onNothingSelected(AdapterView<?> arg0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
     }
     //endregion
@@ -365,7 +365,7 @@ public class TranslateFragment extends Fragment {
     private void setupListeners() {
         //region Listeners for Top Menu Button
         favoritesDatabase = new HistoryDbHelper(getActivity());
-        engine = new FavoriteItem();
+        favoriteItem = new FavoriteItem();
         // The favorite listener starts with these codes and takes the spinner selection again at
         // each click.
         String favFromLang = LanguageCodes.toCode(languages.get(inputSpinner.getSelectedItemPosition()).getName());
@@ -495,9 +495,9 @@ public class TranslateFragment extends Fragment {
             } catch (Exception ex) {
                 // Each result overwrites the previous one, so the field ends up with the last
                 // entry. If the list is null this loop throws out of onActivityResult.
-                for (String lang : data
+                for (String spokenText : data
                         .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)) {
-                    inputText.setText(lang);
+                    inputText.setText(spokenText);
                 }
             }
         }
@@ -713,7 +713,7 @@ public class TranslateFragment extends Fragment {
             try {
                 startActivityForResult(intent, speechRequestCode);
 
-            } catch (ActivityNotFoundException a) {
+            } catch (ActivityNotFoundException e) {
                 Toast.makeText(activity, getString(R.string.sttnotsupport),
                         Toast.LENGTH_SHORT).show();
             }
