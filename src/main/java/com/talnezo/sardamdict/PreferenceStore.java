@@ -43,9 +43,9 @@ public class PreferenceStore {
                 .getString("meaningExtra", "");
     }
 
-    public static void setMeaningExtra(String word, Context context) {
+    public static void setMeaningExtra(String meaning, Context context) {
         SharedPreferences.Editor settingsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        settingsEditor.putString("meaningExtra", word);
+        settingsEditor.putString("meaningExtra", meaning);
         settingsEditor.commit();
     }
 
@@ -135,12 +135,9 @@ public class PreferenceStore {
                 .getInt("Xdiff", 0);
     }
 
-    /**
-     * Stored under "Xdiff", whatever the parameter is called.
-     */
-    public static void setXdiff(int initialTouchXVal, Context context) {
+    public static void setXdiff(int xDiff, Context context) {
         SharedPreferences.Editor settingsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        settingsEditor.putInt("Xdiff", initialTouchXVal);
+        settingsEditor.putInt("Xdiff", xDiff);
         settingsEditor.commit();
     }
 
@@ -149,9 +146,9 @@ public class PreferenceStore {
                 .getInt("Ydiff", 0);
     }
 
-    public static void setYdiff(int initialTouchYVal, Context context) {
+    public static void setYdiff(int yDiff, Context context) {
         SharedPreferences.Editor settingsEditor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        settingsEditor.putInt("Ydiff", initialTouchYVal);
+        settingsEditor.putInt("Ydiff", yDiff);
         settingsEditor.commit();
     }
 

@@ -37,10 +37,10 @@ public class WordDetailActivity extends Activity {
 	private TextToSpeech ukTts, usTts, langTts;
 
 	/**
-	 * The meaning is inverted. True means the word is not stored as a favourite, so the next tap
-	 * adds it; false means the next tap removes it.
+	 * True means the word is not stored as a favourite, so the next tap adds it; false means the
+	 * next tap removes it.
 	 */
-	private boolean isFavorite = true;
+	private boolean notFavorite = true;
 	private boolean meaningVisible = true;
 	private String savedMeaning;
 	private ImageButton ukSpeakButton;
@@ -199,7 +199,7 @@ public class WordDetailActivity extends Activity {
 			// If the database throws, the toast, the icon and the flag all stay unchanged, so the
 			// button keeps its previous state.
 			try {
-				if (isFavorite) {
+				if (notFavorite) {
 					// A word already stored is not inserted again, so repeated adds keep one row
 					// per word and dictionary position.
 					if (!favDbHelper.isFavorite(word, dictPos))
@@ -209,7 +209,7 @@ public class WordDetailActivity extends Activity {
 					Toast.makeText(getApplication(), R.string.addtofav,
 							Toast.LENGTH_SHORT).show();
 					favoriteButton.setBackgroundResource(R.drawable.ic_heart);
-					isFavorite = false;
+					notFavorite = false;
 
 				} else {
 					favDbHelper.deleteFavorite(new HistoryItem(word, dictPos));
@@ -217,7 +217,7 @@ public class WordDetailActivity extends Activity {
 							Toast.LENGTH_SHORT).show();
 					favoriteButton
 							.setBackgroundResource(R.drawable.ic_heart_outline);
-					isFavorite = true;
+					notFavorite = true;
 				}
 			} catch (Exception e) {
 			}
@@ -466,9 +466,9 @@ public class WordDetailActivity extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 
-		menu.add(0, MENU_SUGGEST_ID, Menu.NONE,
+		menu.add(Menu.NONE, MENU_SUGGEST_ID, Menu.NONE,
 				DecodeUtils.decodeBase64Copy(getString(R.string.mu_sg)));
-		menu.add(0, MENU_BACK_ID, Menu.NONE,
+		menu.add(Menu.NONE, MENU_BACK_ID, Menu.NONE,
 				DecodeUtils.decodeBase64Copy(getString(R.string.mu_bk)));
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.translation_menu, menu);
@@ -492,17 +492,7 @@ public class WordDetailActivity extends Activity {
 			break;
 
 		case MENU_SUGGEST_ID:
-			Intent setSettingsIntent;
-			try {
-				final Class<?> setClass = Class
-						.forName("com.talnezo.sardamdict.SettingsActivity3");
-				setSettingsIntent = new Intent(this, setClass);
-			} catch (ClassNotFoundException ex) {
-				// Rethrown as an Error so a missing target class stops the app here instead of
-				// being silently skipped.
-				throw new NoClassDefFoundError(ex.getMessage());
-			}
-			startActivity(setSettingsIntent);
+			startActivity(new Intent(this, SettingsActivity3.class));
 			break;
 
 		// Items inflated from translation_menu that have no case here return false, which leaves
@@ -555,10 +545,10 @@ public class WordDetailActivity extends Activity {
 					getIntent().getExtras().getString("FIELD_history_word"),
 					dictPos);
 			if (isFav) {
-				isFavorite = false;
+				notFavorite = false;
 				favoriteButton.setBackgroundResource(R.drawable.ic_heart);
 			} else {
-				isFavorite = true;
+				notFavorite = true;
 				favoriteButton
 						.setBackgroundResource(R.drawable.ic_heart_outline);
 			}

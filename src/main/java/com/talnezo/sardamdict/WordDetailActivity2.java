@@ -148,21 +148,9 @@ public class WordDetailActivity2 extends Activity {
 				break;
 				
             case MENU_SUGGEST_ID:
-                // The target activity is looked up by name at run time. If the class is absent,
-                // the ClassNotFoundException is rethrown as NoClassDefFoundError, which ends the
-                // app instead of being ignored.
-                Class suggestClass;
-                try {
-					suggestClass = Class.forName("com.talnezo.sardamdict.SettingsActivity3");
-	    	
-                Intent suggestListIntent = new Intent(this,suggestClass);
-                startActivity(suggestListIntent);
+                startActivity(new Intent(this, SettingsActivity3.class));
                 handled = true;
                 break;
-                } catch (ClassNotFoundException ex) {
-					  String message = ex.getMessage();
-		              throw new NoClassDefFoundError(message);
-				}
         }
         return handled;
     }
@@ -241,25 +229,25 @@ public class WordDetailActivity2 extends Activity {
 				        // becomes "(1) a\n(2) b\n[x]".
 				        if(meaningText.contains("\n[")) {
 				        	int posi = meaningText.indexOf("\n[");
-				        	String str1 = meaningText.substring( 0, posi );
-				        	String str2 = meaningText.substring( posi + "\n[".length());
+				        	String beforeBracket = meaningText.substring( 0, posi );
+				        	String afterBracket = meaningText.substring( posi + "\n[".length());
 				        	 
-					        String[] parts = str1.split("،" + " ");
-					        String going = "";
+					        String[] parts = beforeBracket.split("،" + " ");
+					        String numberedText = "";
 					        for (int i=0; i<parts.length; i++){
-					            going += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
+					            numberedText += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
 					            // The view is set on every pass, so the final pass leaves the full
 					            // numbered list in it.
-					            meaningView.setText(going + "[" + str2);
+					            meaningView.setText(numberedText + "[" + afterBracket);
 					        }
 				        } else {
 				        	// Without a bracketed tail, every part is numbered. For example, "a،
 				        	// b" becomes "(1) a\n(2) b\n" with a trailing newline.
 				        	String[] parts = meaningText.split("،" + " ");
-						    String going = "";
+						    String numberedText = "";
 						    for (int i=0; i<parts.length; i++){
-						        going += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
-						        meaningView.setText(going);
+						        numberedText += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
+						        meaningView.setText(numberedText);
 						    }
 				        }
 			        } else {
@@ -311,22 +299,22 @@ public class WordDetailActivity2 extends Activity {
 			        	
 				        if(meaningText.contains("\n[")) {
 				        	int posi = meaningText.indexOf("\n[");
-				        	String str1 = meaningText.substring( 0, posi );
-				        	String str2 = meaningText.substring( posi + "\n[".length());			        	 
-					        String[] parts = str1.split("،" + " ");
+				        	String beforeBracket = meaningText.substring( 0, posi );
+				        	String afterBracket = meaningText.substring( posi + "\n[".length());			        	 
+					        String[] parts = beforeBracket.split("،" + " ");
 
-					        String going = "";
+					        String numberedText = "";
 						    for (int i=0; i<parts.length; i++){
-							   going += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
-							   meaningView.setText(going + "[" + str2);
+							   numberedText += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
+							   meaningView.setText(numberedText + "[" + afterBracket);
 							}
 				        } else {
 				        	String[] parts = meaningText.split("،" + " ");
 
-							String going = "";
+							String numberedText = "";
 							for (int i=0; i<parts.length; i++){
-							   going += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
-							   meaningView.setText(going);
+							   numberedText += ("(" + (i + 1) + ")" + " " + parts[i] + "\n");
+							   meaningView.setText(numberedText);
 							}
 				        }
 					} else {
@@ -390,8 +378,8 @@ public class WordDetailActivity2 extends Activity {
 
     class UsTtsInitListener implements TextToSpeech.OnInitListener {
         @Override
-        public void onInit(int i) {
-            if (i != TextToSpeech.ERROR) {
+        public void onInit(int status) {
+            if (status != TextToSpeech.ERROR) {
                 usTts.setLanguage(Locale.US);
             }
         }
@@ -403,17 +391,17 @@ public class WordDetailActivity2 extends Activity {
         public void onClick(View view) {
             usSpeakButton.startAnimation(blinkAnimation);
             String text = wordView.getText().toString();
-            Toast.makeText(getApplicationContext(), text, 0).show();
-            // A queue mode of 0 is QUEUE_FLUSH, so a new tap cuts off speech still playing.
-            usTts.speak(text, 0, null);
+            Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            // QUEUE_FLUSH means a new tap cuts off speech still playing.
+            usTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
 
     
     class UkTtsInitListener implements TextToSpeech.OnInitListener {
         @Override
-        public void onInit(int i) {
-            if (i != TextToSpeech.ERROR) {
+        public void onInit(int status) {
+            if (status != TextToSpeech.ERROR) {
                 ukTts.setLanguage(Locale.UK);
             }
         }
@@ -425,8 +413,8 @@ public class WordDetailActivity2 extends Activity {
         public void onClick(View view) {
         	ukSpeakButton.startAnimation(blinkAnimation);
             String text = wordView.getText().toString();
-            Toast.makeText(getApplicationContext(), text, 0).show();
-            ukTts.speak(text, 0, null);
+            Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            ukTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
     
@@ -438,8 +426,8 @@ public class WordDetailActivity2 extends Activity {
      */
     class LanguageTtsInitListener implements TextToSpeech.OnInitListener {
 		@Override
-		public void onInit(int ttsInitListener) {
-			if (ttsInitListener != TextToSpeech.ERROR) {
+		public void onInit(int status) {
+			if (status != TextToSpeech.ERROR) {
 				Locale tempLang = Locale.UK;
 				PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 			    if (historyEntry.flags == 0) {
@@ -485,7 +473,7 @@ public class WordDetailActivity2 extends Activity {
 		public void onClick(View view) {
 			ukSpeakerButton.startAnimation(blinkAnimation);
 			String text = wordView.getText().toString();
-			Toast.makeText(getApplicationContext(), text, 0).show();
+			Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
 			langTts.speak(text, TextToSpeech.QUEUE_FLUSH, null);
 		}
     }
@@ -730,7 +718,7 @@ public class WordDetailActivity2 extends Activity {
      * include both ASCII and Arabic-Indic forms.
      */
     private void highlightTerms() {
-    	String[] parts = {"[\u06a9\u06cc\u0645\u06cc\u0627]:",
+    	String[] terms = {"[\u06a9\u06cc\u0645\u06cc\u0627]:",
     			"[\u0632\u06cc\u0646\u062f\u06d5\u0648\u06d5\u0631\u0632\u0627\u0646\u06cc]:",
     			"[\u06af\u06b5\u0633\u0627\u0632\u06cc]:",
     			"[\u0626\u06d5\u0641\u0633\u0627\u0646\u06d5\u06cc \u06cc\u06c6\u0646\u0627\u0646\u06cc]:",
@@ -778,28 +766,28 @@ public class WordDetailActivity2 extends Activity {
     			"[\u0643\u06cc\u0645\u06cc\u0627]:",
     			wordView.getText().toString() } ;
 
-    	String[] parts3 = {"==>"} ;
-    	String[] parts4 = {"\u067e\u06ce\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:" ,
+    	String[] arrowTerms = {"==>"} ;
+    	String[] labelTerms = {"\u067e\u06ce\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:" ,
     			"\u067e\u0627\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:"};
     	
-    	String[] parts2 = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", ".", "\u0660", 
+    	String[] numberTerms = {"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", ".", "\u0660", 
     			"\u0661", "\u0662", "\u0663", "\u0664", "\u0665", "\u0666", "\u0667", "\u0668", "\u0669", "-", "(", ")"};
     	
     	
-		for (int i = 0; i < parts.length; i++) {
-			colorizeTerm(parts[i], prefs.getInt("sciencetermscolor", 0xFFCA0016));
+		for (int i = 0; i < terms.length; i++) {
+			colorizeTerm(terms[i], prefs.getInt("sciencetermscolor", 0xFFCA0016));
 		}
 		
-		for (int i = 0; i < parts3.length; i++) {
-			colorizeTerm(parts3[i], 0xFF03AD06);
+		for (int i = 0; i < arrowTerms.length; i++) {
+			colorizeTerm(arrowTerms[i], 0xFF03AD06);
 		}
 		
-		for (int i = 0; i < parts4.length; i++) {
-			colorizeTerm(parts4[i], 0xFF1B7CF6);
+		for (int i = 0; i < labelTerms.length; i++) {
+			colorizeTerm(labelTerms[i], 0xFF1B7CF6);
 		}
 		
-		for (int i = 0; i < parts2.length; i++) {
-			colorizeTerm(parts2[i], 0xFFD85D16);
+		for (int i = 0; i < numberTerms.length; i++) {
+			colorizeTerm(numberTerms[i], 0xFFD85D16);
 		}
 	}
     

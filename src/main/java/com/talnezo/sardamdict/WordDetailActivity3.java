@@ -11,6 +11,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.speech.tts.TextToSpeech;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
@@ -61,10 +62,10 @@ public class WordDetailActivity3 extends Activity {
     private SharedPreferences prefs;
     SharedPreferences sharedPreferences;
     /**
-     * Inverted flag: true means the entry is not a favorite yet, so the next tap adds it. False
-     * means the next tap removes it.
+     * True means the entry is not a favorite yet, so the next tap adds it. False means the next
+     * tap removes it.
      */
-    private boolean isFavorite = true;
+    private boolean notFavorite = true;
     /**
      * When false, meaningView shows the stripped text and savedMeaning holds the full text to
      * restore.
@@ -82,10 +83,10 @@ public class WordDetailActivity3 extends Activity {
     private int defaultLanguage = 0; // English
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         //AIDE
 	    ADRTLogCatReader.onContext(this,"com.aide.ui");
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         // This also fills prefs, so it must run before anything that reads preferences.
         applyFullScreenSetting();
 	    setContentView(R.layout.t_l);
@@ -137,16 +138,15 @@ public class WordDetailActivity3 extends Activity {
         strSug = DecodeUtils.decodeBase64Copy(strSug);
         String strBk = getString(R.string.mu_bk);
         strBk = DecodeUtils.decodeBase64Copy(strBk);
-        menu.add(0, menuSuggestId, 0, strSug);
-        menu.add(0, menuBackId, 0, strBk);
+        menu.add(Menu.NONE, menuSuggestId, Menu.NONE, strSug);
+        menu.add(Menu.NONE, menuBackId, Menu.NONE, strBk);
         getMenuInflater().inflate(R.menu.translation_menu, menu);
         return true;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean onOptionsItemSelected = true;
-        Intent localIntent;
+        boolean handled = true;
         switch (item.getItemId()) {
             // No break here, so Up falls through into the menuBackId case and finish() also runs.
             case android.R.id.home:
@@ -155,23 +155,13 @@ public class WordDetailActivity3 extends Activity {
                 finish();
                 break;
             case menuSuggestId:
-                Class<?> thisClass;
-                try {
-                    // The class is loaded by name, so a rename is not caught at compile time. If
-                    // the class is absent, the tap ends in NoClassDefFoundError.
-                    thisClass = Class.forName("com.talnezo.sardamdict.SettingsActivity3");
-                } catch (ClassNotFoundException e) {
-                    throw new NoClassDefFoundError(e.getMessage());
-                }
-
-                localIntent = new Intent(this, thisClass);
-                startActivity(localIntent);
+                startActivity(new Intent(this, SettingsActivity3.class));
                 break;
             default:
-                onOptionsItemSelected = false;
+                handled = false;
                 break;
         }
-        return onOptionsItemSelected;
+        return handled;
     }
 
     /**
@@ -202,17 +192,17 @@ public class WordDetailActivity3 extends Activity {
         wordView.setText(getIntent().getExtras().getString("wisha"));
         // The favorite state at start is looked up with dictPos. Later taps use languageId
         // instead.
-        final int comefrom = getIntent().getExtras().getInt("dictPos");
+        final int dictPos = getIntent().getExtras().getInt("dictPos");
         try{
             Boolean isFav = false;
-            // If this lookup throws, isFavorite keeps its initial true, so the first tap tries to
+            // If this lookup throws, notFavorite keeps its initial true, so the first tap tries to
             // add the entry.
-            isFav = favorites.isFavorite(getIntent().getExtras().getString("wisha"), comefrom);
+            isFav = favorites.isFavorite(getIntent().getExtras().getString("wisha"), dictPos);
             if (isFav) {
-                isFavorite = false;
+                notFavorite = false;
                 favoriteButton.setBackgroundResource(R.drawable.ic_heart);
             } else {
-                isFavorite = true;
+                notFavorite = true;
                 favoriteButton.setBackgroundResource(R.drawable.ic_heart_outline);
             }
         }catch (Exception e){}
@@ -254,21 +244,21 @@ public class WordDetailActivity3 extends Activity {
                    
                     String[] mywords = part1.split("\u060c ");
 
-                    String num = "";
+                    String numberedText = "";
                     for (int i = 0; i < mywords.length; i++) {
-                        num = num + ("("+(i + 1)+") " + mywords[i] + "\n");
+                        numberedText = numberedText + ("("+(i + 1)+") " + mywords[i] + "\n");
                         // setText runs on every pass, so only the text from the last pass remains.
-                        meaningView.setText(num+"[" +part2);
+                        meaningView.setText(numberedText+"[" +part2);
                     }
                 } else {
                     // Example: "a، b، c" becomes "(1) a\n(2) b\n(3) c\n", with a trailing newline
                     // after the last item.
                     String[] mywords = meaningText.split("\u060c ");
-                    String num = "";
+                    String numberedText = "";
 
                     for (int i = 0; i < mywords.length; i++) {
-                       num = num + ("("+(i + 1)+") " + mywords[i] + "\n");
-                        meaningView.setText(num);
+                       numberedText = numberedText + ("("+(i + 1)+") " + mywords[i] + "\n");
+                        meaningView.setText(numberedText);
                     }
                 }
             } else {
@@ -328,18 +318,18 @@ public class WordDetailActivity3 extends Activity {
                    
                     String[] mywords = part1.split("\u060c ");
 
-                    String num = "";
+                    String numberedText = "";
                     for (int i = 0; i < mywords.length; i++) {
-                        num = num + ("("+(i + 1)+") " + mywords[i] + "\n");
-                        meaningView.setText(num+"[" +part2);
+                        numberedText = numberedText + ("("+(i + 1)+") " + mywords[i] + "\n");
+                        meaningView.setText(numberedText+"[" +part2);
                     }
                 } else {
                     String[] mywords = meaningText.split("\u060c ");
-                    String num = "";
+                    String numberedText = "";
 
                     for (int i = 0; i < mywords.length; i++) {
-                       num = num + ("("+(i + 1)+") " + mywords[i] + "\n");
-                        meaningView.setText(num);
+                       numberedText = numberedText + ("("+(i + 1)+") " + mywords[i] + "\n");
+                        meaningView.setText(numberedText);
                     }
                 }
             } else {
@@ -622,15 +612,15 @@ for (int i = 0; i < words.length; i++) {
 colorSubstring(words[i], prefs.getInt("sciencetermscolor", 0xFFCA0016));
 }
 
-String[] tye = {"==>"};
-for (int i = 0; i < tye.length; i++) {
-colorSubstring(tye[i], 0xFF03AD06);
+String[] arrows = {"==>"};
+for (int i = 0; i < arrows.length; i++) {
+colorSubstring(arrows[i], 0xFF03AD06);
 }
 
-        String[] numbers = {"\u067e\u06ce\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:", 
+        String[] labels = {"\u067e\u06ce\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:", 
         "\u067e\u0627\u0634\u06af\u0631\u06ce\u06a9\u06d5 \u0628\u06d5\u0645\u0627\u0646\u0627\u06cc:"};
-for (int i = 0; i < numbers.length; i++) {
-colorSubstring(numbers[i], 0xFF1B7CF6);
+for (int i = 0; i < labels.length; i++) {
+colorSubstring(labels[i], 0xFF1B7CF6);
 }
 // Covers ASCII digits, Arabic-Indic digits, ".", "-" and parentheses, so the "(n)" numbering
 // prefixes are colored too.
@@ -653,9 +643,8 @@ colorSubstring(nums[i], 0xFFD85D16);
         int startPos = 0;
         int index = TextUtils.indexOf(wordtoSpan, myword);
         while (index >= 0) {
-            // 33 = SPAN_EXCLUSIVE_EXCLUSIVE
             wordtoSpan.setSpan(new ForegroundColorSpan(color), index, index + myword.length(),
-                    33);
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Search resumes after the match, so matches never overlap. For example, "aa" in "aaa"
             // is colored once.
             startPos = index + myword.length();
@@ -820,7 +809,7 @@ colorSubstring(nums[i], 0xFFD85D16);
         public void onClick(View view) {
             try {
                 // The database is checked first, so repeated adds do not insert duplicates.
-                if (isFavorite) {
+                if (notFavorite) {
                     if (!favorites.isFavorite(word, languageId)) {
                         favorites.insertFavorite(word, meaning, ukIPA, usIPA,
                                 new Integer(2), languageId,
@@ -831,14 +820,14 @@ colorSubstring(nums[i], 0xFFD85D16);
                     Toast.makeText(getApplication(), R.string.addtofav, Toast.LENGTH_SHORT)
                             .show();
                     favoriteButton.setBackgroundResource(R.drawable.ic_heart);
-                    isFavorite = false;
+                    notFavorite = false;
                 } else {
                     // Deletes by word and the current languageId.
                     favorites.deleteFavorite(new HistoryItem(word, languageId));
                     Toast.makeText(getApplication(), R.string.removefav, Toast.LENGTH_SHORT)
                             .show();
                     favoriteButton.setBackgroundResource(R.drawable.ic_heart_outline);
-                    isFavorite = true;
+                    notFavorite = true;
                 }
             } catch (Exception e) {
             }
