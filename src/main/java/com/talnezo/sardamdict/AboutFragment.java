@@ -64,9 +64,9 @@ public class AboutFragment extends Fragment {
 
 
         try{
-            // 0 is View.LAYOUT_DIRECTION_LTR, so this content stays left-to-right even under a
+            // View.LAYOUT_DIRECTION_LTR keeps this content left-to-right even under a
             // right-to-left locale.
-            aboutScrollView.setLayoutDirection(0);//LTR
+            aboutScrollView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         }catch(Exception e){//layout direction not supported, inform the user
 
             Toast.makeText( getActivity() , "Layout setting error occured." , Toast.LENGTH_LONG ).show();

@@ -48,7 +48,7 @@ public class ClearableEditText extends EditText {
 			this.clearableEditText = ClearableEditText.this;
 		}
 
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 		}
 
 		public void beforeTextChanged(CharSequence s, int start, int count,

@@ -198,13 +198,13 @@ public class FavoriteFragment extends Fragment {
     }
 
     /**
-     * Shows or hides every item except hideExcept, which is compared by reference and left
+     * Shows or hides every item except skippedItem, which is compared by reference and left
      * unchanged.
      */
-    private void setMenuItemsVisible(Menu menu, MenuItem hideExcept, boolean show) {
+    private void setMenuItemsVisible(Menu menu, MenuItem skippedItem, boolean show) {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
-            if (item != hideExcept) {
+            if (item != skippedItem) {
                 item.setVisible(show);
             }
         }
@@ -237,11 +237,11 @@ public class FavoriteFragment extends Fragment {
         SearchQueryListener() {
         }
 
-        public boolean onQueryTextSubmit(String newText) {
+        public boolean onQueryTextSubmit(String query) {
             // The list is refilled in place, so favorites keeps the same object while a new
             // adapter is set over it.
             favorites.clear();
-            favorites.addAll(database.searchType2History(newText, "created_date", "DESC"));
+            favorites.addAll(database.searchType2History(query, "created_date", "DESC"));
             favoriteAdapter = new FavoriteAdapter(favorites, getActivity());
             listView.setAdapter(favoriteAdapter);
             itemCountView.setText(getString(R.string.itemscount) + " " + favoriteAdapter.getCount() + " " + getString(R.string.itemsc));

@@ -11,7 +11,6 @@ import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -206,7 +205,7 @@ public class FavoritesActivity extends Activity {
         LayoutInflater inflater = LayoutInflater.from(FavoritesActivity.this);
         // Inflated with a null root because the dialog supplies the parent. Layout params on the
         // root of cl_l are therefore not applied.
-        View view = inflater.inflate(R.layout.cl_l, (ViewGroup) null);
+        View view = inflater.inflate(R.layout.cl_l, null);
         clearMessage = (TextView) view.findViewById(R.id.clrMessge);
         clearImage = (ImageView) view.findViewById(R.id.clrImage);
         clearMessage.setText(R.string.favclearmessage);
@@ -421,7 +420,7 @@ public class FavoritesActivity extends Activity {
                 long id) {
             // The position indexes items, so items must be the same list, in the same order, as
             // the adapter currently set on listView.
-            HistoryItem selectedItem = (HistoryItem) items.get(position);
+            HistoryItem selectedItem = items.get(position);
             Intent intent = new Intent(FavoritesActivity.this, 
                     WordDetailActivity2.class);
             // If WordDetailActivity2 is already in the task, the activities above it are closed

@@ -5,7 +5,6 @@ import android.preference.DialogPreference;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class FontSizePreference extends DialogPreference implements SeekBar.OnSe
     currentValue = getPersistedInt(defaultValue);
     // inflate from xml
     LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-    View dialog = inflater.inflate(R.layout.font_dialog, (ViewGroup) null);
+    View dialog = inflater.inflate(R.layout.font_dialog, null);
     // populate labels with real values
     TextView minValueView = (TextView) dialog.findViewById(R.id.min_value);
     minValueView.setText(Integer.toString(minValue));

@@ -79,20 +79,20 @@ public class HistoryActivity extends Activity {
             // The position indexes historyItems directly. This holds only while historyItems is
             // the list the current adapter was built from.
             HistoryItem historyItem = activity.historyItems.get(position);
-            Intent mainIntent = new Intent(activity, WordDetailActivity.class);
+            Intent detailIntent = new Intent(activity, WordDetailActivity.class);
             // If the target is already on the back stack, the activities above it are finished
             // instead of stacking a new copy.
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mainIntent.putExtra("FIELD_history_ID", historyItem.getID());
-            mainIntent.putExtra("FIELD_history_word", historyItem.getInputText());
-            mainIntent.putExtra("FIELD_history_kurdishmean", historyItem
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            detailIntent.putExtra("FIELD_history_ID", historyItem.getID());
+            detailIntent.putExtra("FIELD_history_word", historyItem.getInputText());
+            detailIntent.putExtra("FIELD_history_kurdishmean", historyItem
 									   .getTranslateText());
-            mainIntent.putExtra("FIELD_history_uk_ipa", historyItem.getPhonetic());
-            mainIntent.putExtra("FIELD_history_us_ipa", historyItem.getDefinition());
-            mainIntent.putExtra("FIELD_history_dict_pos", historyItem.getFavorite());
-            mainIntent.putExtra("FIELD_history_to_lang", historyItem.getDictFile());
-            activity.startActivity(mainIntent);
+            detailIntent.putExtra("FIELD_history_uk_ipa", historyItem.getPhonetic());
+            detailIntent.putExtra("FIELD_history_us_ipa", historyItem.getDefinition());
+            detailIntent.putExtra("FIELD_history_dict_pos", historyItem.getFavorite());
+            detailIntent.putExtra("FIELD_history_to_lang", historyItem.getDictFile());
+            activity.startActivity(detailIntent);
         }
     }
 
@@ -162,8 +162,8 @@ public class HistoryActivity extends Activity {
         MenuItem sortby = menu.findItem(R.id.menu_history_filter);
         Spinner spinnerSortBy = (Spinner) sortby.getActionView();
         buildSortOptions();
-        SortSpinnerAdapter adapter = new SortSpinnerAdapter(this, R.layout.sortby_spinner_item, sortOptions, getResources());
-        spinnerSortBy.setAdapter(adapter);
+        SortSpinnerAdapter sortAdapter = new SortSpinnerAdapter(this, R.layout.sortby_spinner_item, sortOptions, getResources());
+        spinnerSortBy.setAdapter(sortAdapter);
         // The sort listener holds the SearchView so a re-sort keeps the current query.
         spinnerSortBy.setOnItemSelectedListener(new SortSelectedListener(searchView));
         return super.onCreateOptionsMenu(menu);
@@ -296,12 +296,12 @@ public class HistoryActivity extends Activity {
      */
     public void showClearDialog() {
         final AlertDialog.Builder dialogClear = new AlertDialog.Builder(this);
-        LayoutInflater suggestionLayoutInflater = LayoutInflater.from(this);
-        View suggestionView = suggestionLayoutInflater.inflate(R.layout.cl_l, null);
-        clearMessage = (TextView) suggestionView.findViewById(R.id.clrMessge);
-        clearImage = (ImageView) suggestionView.findViewById(R.id.clrImage);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View clearView = inflater.inflate(R.layout.cl_l, null);
+        clearMessage = (TextView) clearView.findViewById(R.id.clrMessge);
+        clearImage = (ImageView) clearView.findViewById(R.id.clrImage);
         clearMessage.setText(R.string.histclearmessage);
-        dialogClear.setView(suggestionView);
+        dialogClear.setView(clearView);
         dialogClear.setPositiveButton(R.string.histclearyes, new ClearConfirmListener());
         dialogClear.setNegativeButton(R.string.histclearno, new ClearCancelListener());
         AlertDialog alertDialog = dialogClear.create();

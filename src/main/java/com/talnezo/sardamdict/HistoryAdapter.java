@@ -64,28 +64,28 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
 	public View getView(final int position, View view, ViewGroup parent) {
 		final HistoryItem historyItem = getHistoryItem(position);
 		ViewHolder viewHolder;
-		final View view2;
+		final View rowView;
 		if (view == null) {
 			viewHolder = new ViewHolder();
 			final LayoutInflater layoutInflater = LayoutInflater
 					.from(getContext());
-			view2 = layoutInflater.inflate(R.layout.history_item, parent, false);
-			viewHolder.inputText = (TextView) view2
+			rowView = layoutInflater.inflate(R.layout.history_item, parent, false);
+			viewHolder.inputText = (TextView) rowView
 					.findViewById(R.id.list_item_input_text);
-			viewHolder.translateText = (TextView) view2
+			viewHolder.translateText = (TextView) rowView
 					.findViewById(R.id.list_item_translate_text);
-			viewHolder.dateText = (TextView) view2
+			viewHolder.dateText = (TextView) rowView
 					.findViewById(R.id.list_item_date);
-			viewHolder.deleteButton = (ImageView) view2
+			viewHolder.deleteButton = (ImageView) rowView
 					.findViewById(R.id.list_item_delete);
-			viewHolder.dictNameText = (TextView) view2
+			viewHolder.dictNameText = (TextView) rowView
 					.findViewById(R.id.dict_name);
 			// The holder is stored once when the row is inflated, and recycled views reuse it
 			// instead of repeating findViewById.
-			view2.setTag(viewHolder);
+			rowView.setTag(viewHolder);
 		} else {
-			view2 = view;
-			viewHolder = (ViewHolder) view2.getTag();
+			rowView = view;
+			viewHolder = (ViewHolder) rowView.getTag();
 
 		}
 		
@@ -108,6 +108,6 @@ public class HistoryAdapter extends ArrayAdapter<HistoryItem> {
 				viewHolder.deleteButton.setVisibility(View.INVISIBLE);
 			}
 		}
-		return view2;
+		return rowView;
 	}
 }

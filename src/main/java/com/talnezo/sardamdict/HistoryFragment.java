@@ -314,8 +314,8 @@ public class HistoryFragment extends Fragment{
     class SortOptionSelectedListener implements AdapterView.OnItemSelectedListener{
         private final SearchView searchView;
 
-        SortOptionSelectedListener( SearchView serV ){
-            this.searchView = serV;
+        SortOptionSelectedListener( SearchView searchView ){
+            this.searchView = searchView;
         }
 
         @Override

@@ -195,10 +195,9 @@ public class SettingsActivity2 extends Activity {
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
 				// newValue holds the value AFTER it has been selected
-				final Object value = newValue;
 
 				if (lang.equals("en")) {
-					dictionaryPreference.setSummary(value.toString().replace("16",
+					dictionaryPreference.setSummary(newValue.toString().replace("16",
 						"Kurdish to French").replace("15", "French to Kurdish")
 						.replace("14", "Kurdish to German").replace("13", "German to Kurdish")
 						.replace("12", "Kurdish to Turkish").replace("11", "Turkish to Kurdish")
@@ -208,7 +207,7 @@ public class SettingsActivity2 extends Activity {
 						.replace("4", "Kurdish to Arabic").replace("3", "Arabic to Kurdish")
 						.replace("2", "Kurdish to English").replace("1", "English to Kurdish"));
 				} else {
-					dictionaryPreference.setSummary(value.toString()
+					dictionaryPreference.setSummary(newValue.toString()
 						.replace("16", " \u0643\u0648\u0631\u062f\u06cc - \u0641\u0647\u200c\u0695\u0647\u200c\u0646\u0633\u06cc ")
 						.replace("15", " \u0641\u0647\u200c\u0695\u0647\u200c\u0646\u0633\u06cc - \u0643\u0648\u0631\u062f\u06cc ")
 						.replace("14", " \u0643\u0648\u0631\u062f\u06cc - \u0626\u0647\u200c\u0644\u0645\u0627\u0646\u06cc ")
@@ -251,11 +250,11 @@ public class SettingsActivity2 extends Activity {
 						.getSharedPreferences().getBoolean("notify_clip", true);
 
 					if (notify) {
-						// If the class lookup or the service call throws, neither the toast nor
-						// the summary changes, and the click still counts as handled.
+						// If the service call throws, neither the toast nor the summary changes,
+						// and the click still counts as handled.
 						try {
 							fragment.getActivity().startService(new Intent(fragment.getActivity()
-								, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
+								, ClipboardWatchService.class));
 
 							Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notify_start), Toast.LENGTH_SHORT).show();
 
@@ -265,7 +264,7 @@ public class SettingsActivity2 extends Activity {
 					} else {
 						try {
 							fragment.getActivity().stopService(new Intent(fragment.getActivity()
-								, Class.forName("com.talnezo.sardamdict.ClipboardWatchService")));
+								, ClipboardWatchService.class));
 
 							Toast.makeText(fragment.getActivity(), fragment.getString(R.string.notify_stop), Toast.LENGTH_SHORT).show();
 
@@ -333,15 +332,14 @@ public class SettingsActivity2 extends Activity {
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				final Object value = newValue;
 
 				if (lang.equals("en")) {
 					popupWindowPreference.setSummary(fragment.getString(R.string.popup_selected) + ": "
-						+ value.toString().replace("normal_toast", "Normal Toast").replace("advanced_window"
+						+ newValue.toString().replace("normal_toast", "Normal Toast").replace("advanced_window"
 						, "Advanced Window"));
 				} else {
 					popupWindowPreference.setSummary(fragment.getString(R.string.popup_selected) + ": "
-						+ value.toString().replace("normal_toast", "\u067e\u06d5\u06cc\u0627\u0645\u06cc \u062e\u06ce\u0631\u0627").replace("advanced_window", "\u067e\u06d5\u0646\u062c\u06d5\u0631\u06d5\u06cc \u067e\u06ce\u0634\u06a9\u06d5\u0648\u062a\u0648\u0648"));
+						+ newValue.toString().replace("normal_toast", "\u067e\u06d5\u06cc\u0627\u0645\u06cc \u062e\u06ce\u0631\u0627").replace("advanced_window", "\u067e\u06d5\u0646\u062c\u06d5\u0631\u06d5\u06cc \u067e\u06ce\u0634\u06a9\u06d5\u0648\u062a\u0648\u0648"));
 				}
 
 				return true;
@@ -364,15 +362,14 @@ public class SettingsActivity2 extends Activity {
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				final Object value = newValue;
 
 				if (lang.equals("en")) {
 					toastTimePreference.setSummary(fragment.getString(R.string.toast_duration_summary) + ": "
-						+ value.toString().replace("DURATION_SHORT", "Short Time")
+						+ newValue.toString().replace("DURATION_SHORT", "Short Time")
 						.replace("DURATION_LONG", "Long Time"));
 				} else {
 					toastTimePreference.setSummary(fragment.getString(R.string.toast_duration_summary) + ": "
-						+ value.toString().replace("DURATION_SHORT", "\u06a9\u0648\u0631\u062a").replace("DURATION_LONG", "\u062f\u0631\u06ce\u0698"));
+						+ newValue.toString().replace("DURATION_SHORT", "\u06a9\u0648\u0631\u062a").replace("DURATION_LONG", "\u062f\u0631\u06ce\u0698"));
 				}
 
 				return true;
@@ -409,11 +406,10 @@ public class SettingsActivity2 extends Activity {
 			@Override
 			public boolean onPreferenceChange(Preference preference,
 					Object newValue) {
-				final Object value = newValue;
 				// Unlike bindPreferences, these replacements run over the label text as well as
 				// the value, so an underscore or ".ttf" inside setting_fontstyle_current would
 				// change too.
-				fontStylePreference.setSummary((fragment.getString(R.string.setting_fontstyle_current) + ": " + value.toString()).replace(".ttf", " Font Type")
+				fontStylePreference.setSummary((fragment.getString(R.string.setting_fontstyle_current) + ": " + newValue.toString()).replace(".ttf", " Font Type")
 					.replace(".otf", " Font Type")
 					.replace(".woff", " Font Type")
 					.replace("_", "-"));

@@ -61,21 +61,20 @@ public class SettingsActivity3 extends PreferenceActivity {
         // right-to-left layout for languages other than English
         SharedPreferences prefsG = PreferenceManager.getDefaultSharedPreferences(this);
         String languageLayout = prefsG.getString("languagePref", "en");
-            // A non-"en" language flips the list to right-to-left. The value 1 is
-            // View.LAYOUT_DIRECTION_RTL, which is only available from API 17, hence the version
-            // check.
+            // A non-"en" language flips the list to right-to-left. View.LAYOUT_DIRECTION_RTL is
+            // only available from API 17, hence the version check.
             try{
                 if (!languageLayout.equals("en")) {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//View.LAYOUT_DIRECTION_RTL
-                      getListView().setLayoutDirection(1);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                      getListView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                     }
                 }
             }catch(Exception e){
                     // If the list view cannot be reached, the whole window's decor view is flipped
                     // instead, under the same language and API conditions.
                     if (!languageLayout.equals("en")) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {//View.LAYOUT_DIRECTION_RTL
-                            getWindow().getDecorView().setLayoutDirection(1);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                            getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                         }
 
                 }
@@ -295,7 +294,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class FacebookPageClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     try{
                         // The Facebook app scheme is tried first. Only ActivityNotFoundException
@@ -316,7 +315,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class TwitterClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     try{
                         // Two web URLs are tried in turn. The second one is opened only when no
@@ -335,7 +334,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class FacebookSecondPageClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     try{
                         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/example.contributor")));
@@ -351,7 +350,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class FacebookAppPageClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     try{
                         fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("fb://page/example.publisher")));
@@ -369,13 +368,13 @@ public class SettingsActivity3 extends PreferenceActivity {
         class FeedbackEmailClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     // A mailto: SENDTO intent is sent through a chooser. The subject and the
                     // chooser title come from encoded resources.
-                    Intent s = new Intent(Intent.ACTION_SENDTO);
-                    s.setType("text/html").setData(Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"}).putExtra(Intent.EXTRA_SUBJECT,DecodeUtils.decodeBase64Twice(fragment.getString(R.string.impt)));
-	                fragment.startActivity(Intent.createChooser(s, DecodeUtils.decodeBase64Twice(fragment.getString(R.string.sd_el))));
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
+                    emailIntent.setType("text/html").setData(Uri.parse("mailto:")).putExtra(Intent.EXTRA_EMAIL, new String[]{"feedback@mail.example"}).putExtra(Intent.EXTRA_SUBJECT,DecodeUtils.decodeBase64Twice(fragment.getString(R.string.impt)));
+	                fragment.startActivity(Intent.createChooser(emailIntent, DecodeUtils.decodeBase64Twice(fragment.getString(R.string.sd_el))));
                 } catch (Exception e) {
                     // If showing the first error toast fails too, a second toast is tried with the
                     // other error string.
@@ -392,13 +391,13 @@ public class SettingsActivity3 extends PreferenceActivity {
         class CallSupportClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
-                    Intent s = new Intent(Intent.ACTION_DIAL);
+                    Intent dialIntent = new Intent(Intent.ACTION_DIAL);
                     // ACTION_DIAL only fills in the dialer and does not place the call, so no call
                     // permission is needed.
-                    s.setData(Uri.parse("tel:+15555550100"));
-	                fragment.startActivity(s);
+                    dialIntent.setData(Uri.parse("tel:+15555550100"));
+	                fragment.startActivity(dialIntent);
                 } catch (Exception e) {
 	                Toast.makeText(activity, DecodeUtils.decodeBase64Twice(fragment.getString(R.string.cm_err)), Toast.LENGTH_SHORT).show();
                 }
@@ -639,7 +638,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class ColorDetailClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     // Reads the stored flag when the click arrives, so the seven font and color
                     // entries follow whatever color_detail holds after the click. An absent key
@@ -724,7 +723,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class NotifyClipClickListener implements Preference.OnPreferenceClickListener  {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 boolean on;
                 try{
                     // If the flag cannot be read, the click is treated as handled and the service
@@ -757,7 +756,7 @@ public class SettingsActivity3 extends PreferenceActivity {
         class ToastClipClickListener implements Preference.OnPreferenceClickListener {
 	        private final GeneralPreferenceFragment fragment = GeneralPreferenceFragment.this;
             @Override
-            public boolean onPreferenceClick(Preference p1) {
+            public boolean onPreferenceClick(Preference preference) {
                 try {
                     // Reapplies the toast_clip gating from the stored value at click time.
                     // Failures leave the states unchanged.
@@ -883,11 +882,11 @@ public class SettingsActivity3 extends PreferenceActivity {
         
         class InstallTtsClickListener implements Preference.OnPreferenceClickListener {
             @Override
-            public boolean onPreferenceClick(Preference mPrefs) {
-                Intent dIntent = new Intent();
+            public boolean onPreferenceClick(Preference preference) {
+                Intent installIntent = new Intent();
                 // Asks the TTS engine to open its voice data installer.
-                dIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-	            activity.startActivity(dIntent);
+                installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
+	            activity.startActivity(installIntent);
                 return true;
             }  
         }

@@ -51,12 +51,12 @@ public class SortSpinnerAdapter extends ArrayAdapter<String>{
 	{
 
 		/******** Inflate sortby_spinner_item.xml unless a view can be reused ********/ 
-		View vi = convertView;
+		View row = convertView;
 		// A recycled view keeps the previous row's text, image and colour, so every field is set
 		// again below.
-		if (vi == null) {
+		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = inflater.inflate(R.layout.sortby_spinner_item, null);
+			row = inflater.inflate(R.layout.sortby_spinner_item, null);
 		}
                       
            
@@ -67,27 +67,27 @@ public class SortSpinnerAdapter extends ArrayAdapter<String>{
 			selectedOption = (SortOption) data.get(position); 								
 
 
-			TextView label        = (TextView) vi.findViewById(R.id.sort_by); 						
+			TextView label        = (TextView) row.findViewById(R.id.sort_by); 						
 
 
 			label.setText(selectedOption.getTitle()); 
-			ImageView sortImage = (ImageView) vi.findViewById(R.id.sort_image);
+			ImageView sortImage = (ImageView) row.findViewById(R.id.sort_image);
 			// The full "package:drawable/name" form needs no type or package arguments.
 			// getDirection must name a drawable in this package.
 			sortImage.setImageResource(res.getIdentifier(activity.getPackageName() + ":drawable/" + selectedOption.getDirection(),null,null));
 			label.setTextColor(activity.getResources().getColor(R.color.black));
 
-		return vi;
+		return row;
 	}
 
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		/********** Inflate sortby_spinner_item.xml unless a view can be reused ************/
-		View vi = convertView;
-		if (vi == null) {
+		View row = convertView;
+		if (row == null) {
 			LayoutInflater inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			vi = inflater.inflate(R.layout.sortby_spinner_item, null);
+			row = inflater.inflate(R.layout.sortby_spinner_item, null);
 		}
 			/********** Get Model object from ArrayList ***********/
 			selectedOption = null;
@@ -95,16 +95,16 @@ public class SortSpinnerAdapter extends ArrayAdapter<String>{
 			selectedOption = (SortOption) data.get(position); 								
 
 
-			TextView label        = (TextView) vi.findViewById(R.id.sort_by); 						
+			TextView label        = (TextView) row.findViewById(R.id.sort_by); 						
 
 	
 			label.setText(selectedOption.getTitle());
-			ImageView sortImage = (ImageView) vi.findViewById(R.id.sort_image);
+			ImageView sortImage = (ImageView) row.findViewById(R.id.sort_image);
 			sortImage.setImageResource(res.getIdentifier(activity.getPackageName() + ":drawable/" + selectedOption.getWhiteIcon(),null,null));
 			label.setTextColor(activity.getResources().getColor(R.color.white));
 
 
 
-		return vi;
+		return row;
 	}
 }

@@ -2,6 +2,7 @@ package com.talnezo.sardamdict;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -44,7 +45,7 @@ public class ThemeManager {
 
     public ThemeManager(Activity _activity) {
         this.activity = _activity;
-        preferences = activity.getSharedPreferences("Rokari_SRDM", 0);
+        preferences = activity.getSharedPreferences("Rokari_SRDM", Context.MODE_PRIVATE);
         // Each construction overwrites the static with the saved preference.
         currentTheme = theme();
     }
@@ -124,11 +125,11 @@ public class ThemeManager {
 
 
     public void saveTheme(String theme) {
-        SharedPreferences.Editor e = preferences.edit();
-        e.putString(PREF_THEME_KEY, theme);
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putString(PREF_THEME_KEY, theme);
         // commit() writes synchronously, so the new value is stored before the listener restarts
         // the activity.
-        e.commit();
+        editor.commit();
     }
 
     class ThemeChoiceListener implements DialogInterface.OnClickListener {

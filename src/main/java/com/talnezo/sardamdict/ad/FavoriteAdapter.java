@@ -74,7 +74,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        FavoriteItem favoriItem = getItemAt(position);
+        FavoriteItem favoriteItem = getItemAt(position);
 
 
         ViewHolder viewHolder; // view lookup cache stored in tag
@@ -102,16 +102,16 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
 
 
         if (viewHolder != null) {
-            viewHolder.inputText.setText(favoriItem.getInput());
-            viewHolder.translateText.setText(favoriItem.getOutput());
+            viewHolder.inputText.setText(favoriteItem.getInput());
+            viewHolder.translateText.setText(favoriteItem.getOutput());
 
             // Abbreviated month name in the default locale, with 24-hour time.
-            SimpleDateFormat sdf2 = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
+            SimpleDateFormat dateFormatter = new SimpleDateFormat("MMM dd, yyyy HH:mm:ss");
 
-            // getDate() is taken as milliseconds since the epoch.
-            Date date = new Date(favoriItem.getTime());
+            // getTime() is taken as milliseconds since the epoch.
+            Date date = new Date(favoriteItem.getTime());
 
-            viewHolder.dateText.setText(sdf2.format(date));
+            viewHolder.dateText.setText(dateFormatter.format(date));
 
             // A new helper is created on every bind and stored in the shared field. Click handlers
             // use whichever helper the field holds at click time.
@@ -119,7 +119,7 @@ public class FavoriteAdapter extends ArrayAdapter<FavoriteItem> {
 
             // Set on every bind, because a recycled view would otherwise keep the previous row's
             // listener and item.
-            viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(favoriItem));
+            viewHolder.deleteButton.setOnClickListener(new DeleteClickListener(favoriteItem));
 
 
         }

@@ -16,8 +16,8 @@ public class SortOption {
         return sortKey;
     }
 
-    public void setSortKey(String _sK) {
-        sortKey = _sK;
+    public void setSortKey(String _sortKey) {
+        sortKey = _sortKey;
     }
 
     public String getValue() {

@@ -125,7 +125,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
     /**
      * To search between history
       */
-    public ArrayList<FavoriteItem> searchType1History(String getVal ,String param, String by) {
+    public ArrayList<FavoriteItem> searchType1History(String searchText ,String sortColumn, String sortOrder) {
 
         ArrayList<FavoriteItem> records = new ArrayList<FavoriteItem>();
         // This replaces the shared db field, so a later close() closes this connection.
@@ -134,11 +134,11 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         Cursor c = null;
 
         // We get the matching records
-        if (param.equals("created_date")) {
+        if (sortColumn.equals("created_date")) {
             // AND binds tighter than OR, so this matches type 1 rows whose input_text or
-            // translate_text contains getVal. For example, getVal "ab" gives the pattern "%ab%".
-            // param must be a column name and by an ORDER BY direction such as ASC or DESC,
-            // because both are pasted into the SQL as written.
+            // translate_text contains searchText. For example, searchText "ab" gives the pattern
+            // "%ab%". sortColumn must be a column name and sortOrder an ORDER BY direction such as
+            // ASC or DESC, because both are pasted into the SQL as written.
             c = db.rawQuery(new StringBuffer()
                     .append("SELECT * FROM ")
                     .append("history")
@@ -157,8 +157,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     .append(" ORDER BY ")
                     .append("created_date")
                     .append(" ")
-                    .append(by)
-                    .toString(), new String[] {"%" + getVal + "%", "%" + getVal + "%"});
+                    .append(sortOrder)
+                    .toString(), new String[] {"%" + searchText + "%", "%" + searchText + "%"});
         } else
             c = db.rawQuery(new StringBuffer()
                     .append("SELECT * FROM ")
@@ -175,10 +175,10 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     .append(" = ")
                     .append(1)
                     .append(" ORDER BY ")
-                    .append(param)
+                    .append(sortColumn)
                     .append(" ")
-                    .append(by)
-                    .toString(), new String[] {"%" + getVal + "%", "%" + getVal + "%"});
+                    .append(sortOrder)
+                    .toString(), new String[] {"%" + searchText + "%", "%" + searchText + "%"});
 
         // We loop all through the records
         if (c != null) {
@@ -211,7 +211,7 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
 
     /**To search type 2 records
       */
-    public ArrayList<FavoriteItem> searchType2History(String getVal, String param, String by) {
+    public ArrayList<FavoriteItem> searchType2History(String searchText, String sortColumn, String sortOrder) {
 
         ArrayList<FavoriteItem> records = new ArrayList<FavoriteItem>();
         // This replaces the shared db field, so a later close() closes this connection.
@@ -220,9 +220,9 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
         Cursor c = null;
 
         // We get the matching records
-        if (param.equals("created_date")) {
-            // Same pairing as the type 1 search, but each LIKE is tied to history_type = 2. param
-            // must be a column name and by an ORDER BY direction.
+        if (sortColumn.equals("created_date")) {
+            // Same pairing as the type 1 search, but each LIKE is tied to history_type = 2.
+            // sortColumn must be a column name and sortOrder an ORDER BY direction.
             c = db.rawQuery(new StringBuffer()
                     .append("SELECT * FROM ")
                     .append("history")
@@ -241,8 +241,8 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     .append(" ORDER BY ")
                     .append("created_date")
                     .append(" ")
-                    .append(by)
-                    .toString(), new String[] {"%" + getVal + "%", "%" + getVal + "%"});
+                    .append(sortOrder)
+                    .toString(), new String[] {"%" + searchText + "%", "%" + searchText + "%"});
         } else
             c = db.rawQuery(new StringBuffer()
                     .append("SELECT * FROM ")
@@ -260,10 +260,10 @@ public class HistoryDbHelper extends SQLiteOpenHelper {
                     .append(" = ")
                     .append(2)
                     .append(" ORDER BY ")
-                    .append(param)
+                    .append(sortColumn)
                     .append(" ")
-                    .append(by)
-                    .toString(), new String[] {"%" + getVal + "%", "%" + getVal + "%"});
+                    .append(sortOrder)
+                    .toString(), new String[] {"%" + searchText + "%", "%" + searchText + "%"});
 
         // We loop all through the records
         if (c != null) {
