@@ -98,11 +98,11 @@ public class NewWordFragment extends Fragment {
         class wrdLengthCheck implements TextWatcher {
 
             @Override
-            public void afterTextChanged(Editable wrdLength) {		
+            public void afterTextChanged(Editable text) {		
             }
 
             @Override
-            public void beforeTextChanged(CharSequence wrdLength, int start,
+            public void beforeTextChanged(CharSequence text, int start,
                     int count, int after) {
             }
 
@@ -111,7 +111,7 @@ public class NewWordFragment extends Fragment {
              * therefore cleared as a whole, not cut back to the limit.
              */
             @Override
-            public void onTextChanged(CharSequence wrdLength, int start,
+            public void onTextChanged(CharSequence text, int start,
                     int before, int count) {
                 // The limit is inclusive. At 34 characters the field is accepted, and the 35th
                 // character triggers the toast and the reset.

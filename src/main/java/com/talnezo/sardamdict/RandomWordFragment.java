@@ -133,12 +133,12 @@ public class RandomWordFragment extends Fragment {
 
         // The same index pairs a word with its meaning only because both lists are read from the
         // same table with the same row count and order.
-        WordEntry entry2 = meaningsList.get(randomIndex);
+        WordEntry meaningEntry = meaningsList.get(randomIndex);
 
         sbWords.append(wordsList.get(randomIndex).getInputWord());
         // Meanings are stored through setInputWord as well, so getInputWord returns the meaning
         // here.
-        sbMeanings.append(entry2.getInputWord());
+        sbMeanings.append(meaningEntry.getInputWord());
         
         String inputword = sbWords.toString();
         String output = sbMeanings.toString();
@@ -518,12 +518,11 @@ public class RandomWordFragment extends Fragment {
         @Override
         public void onClick(View v) {
             usSpeakButton.startAnimation(blinkAnimation);
-            CharSequence mSpeaktext = inputWordView.getText();
-            String word = mSpeaktext.toString();
+            String word = inputWordView.getText().toString();
             Toast.makeText(getActivity(), word, Toast.LENGTH_SHORT).show();
             // QUEUE_FLUSH drops any utterance still playing, so repeated taps restart the word
             // instead of queueing it.
-            usTts.speak((String) word, TextToSpeech.QUEUE_FLUSH, null);
+            usTts.speak(word, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
     
@@ -540,10 +539,9 @@ public class RandomWordFragment extends Fragment {
         @Override
         public void onClick(View v) {
             ukSpeakButton.startAnimation(blinkAnimation);
-            CharSequence mSpeaktext = inputWordView.getText();
-            String word = mSpeaktext.toString();
+            String word = inputWordView.getText().toString();
             Toast.makeText(getActivity(), word, Toast.LENGTH_SHORT).show();
-            ukTts.speak((String) word, TextToSpeech.QUEUE_FLUSH, null);
+            ukTts.speak(word, TextToSpeech.QUEUE_FLUSH, null);
         }
     }
     

@@ -273,9 +273,9 @@ public void saveSpeechToFile() {
                 int synthesizerResult = tts.synthesizeToFile(speechInput.getText().toString(), myAudioToFileMap, new StringBuffer().append(
                         new StringBuffer().append(outputDirectory).append(savingFilename).toString()).append(".wav").toString());
 
-                // Zero is TextToSpeech.SUCCESS. That only means the request was queued, so the
-                // success toast can appear before the file is fully written.
-                if(synthesizerResult == 0){
+                // SUCCESS only means the request was queued, so the success toast can appear
+                // before the file is fully written.
+                if(synthesizerResult == TextToSpeech.SUCCESS){
                     outputExtension=".wav";
                     Toast.makeText(activity, new StringBuffer().append(
                             new StringBuffer().append(DecodeUtils.decodeBase64Twice(getString(R.string.ao_se_ss)))
@@ -298,7 +298,7 @@ public void saveSpeechToFile() {
 
     class ResetClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Back to 50, which maps to a 1.0 multiplier for both pitch and rate.
             pitchSeekBar.setProgress(50);
             rateSeekBar.setProgress(50);
@@ -307,14 +307,14 @@ public void saveSpeechToFile() {
 
     class ClearClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             speechInput.setText("");
         }
     }
 
     class StopClickListener implements View.OnClickListener {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             tts.stop();
         }
     }
@@ -322,7 +322,7 @@ public void saveSpeechToFile() {
     class PasteClickListener implements View.OnClickListener {
         @SuppressLint("NewApi")
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // From API 11, only plain-text clips are accepted, and only the first item is used.
             if (Build.VERSION.SDK_INT >= 11) {
                 ClipboardManager clipboardmgr = (ClipboardManager) activity
@@ -347,7 +347,7 @@ public void saveSpeechToFile() {
     class SaveClickListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0){
+        public void onClick(View v){
 
            checkPermissionAndSave();
         }
@@ -356,7 +356,7 @@ public void saveSpeechToFile() {
     class SpeakClickListener implements View.OnClickListener{
 
         @Override
-        public void onClick(View arg0){
+        public void onClick(View v){
 
           speakText();
         }

@@ -77,8 +77,7 @@ public class VerbListFragment extends Fragment {
 
             loadVerbData();
         } catch (Exception e) {
-            String message = e.getMessage();
-            Toast.makeText(activity, "Exception: " + message, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, "Exception: " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
         // The adapter keeps these list objects, so later changes to them show up in its rows.
         listView.setAdapter(new VerbListAdapter(activity, infinitiveLabels, pastLabels, participleLabels, manyifirman));
@@ -149,15 +148,15 @@ public class VerbListFragment extends Fragment {
         XPathExpression expression1s = xpath1s.compile("//verb");
         XPathExpression expression2s = xpath2s.compile("//verb/simple-past");
 
-        NodeList verbMeaningLabelList = (NodeList) expression1s
+        NodeList verbPastLabelList = (NodeList) expression1s
                 .evaluate(inputSource1s, XPathConstants.NODESET);
 
         // Unlike the infinitive labels, these are shown without any suffix cleanup.
-        if (verbMeaningLabelList != null && verbMeaningLabelList.getLength() > 0) {
+        if (verbPastLabelList != null && verbPastLabelList.getLength() > 0) {
             pastLabels.clear();
-            int size1 = verbMeaningLabelList.getLength();
+            int size1 = verbPastLabelList.getLength();
             for (int i = 0; i < size1; i++) {
-                Node node1 = verbMeaningLabelList.item(i);
+                Node node1 = verbPastLabelList.item(i);
                 String nodeVal1 = node1.getTextContent();
                 pastLabels.add(nodeVal1);
             }
